@@ -1,0 +1,8 @@
+package com.sec.android.app.graphics;
+
+public interface AsrAnimCallback {
+
+    void showAsrAnim();
+
+    void hideAsrAnim();
+}

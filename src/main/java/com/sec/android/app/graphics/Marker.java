@@ -1,0 +1,7 @@
+package com.sec.android.app.graphics;
+
+/**
+ * 不包含任何方法。
+ */
+public interface Marker {
+}

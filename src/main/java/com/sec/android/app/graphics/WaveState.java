@@ -1,0 +1,8 @@
+package com.sec.android.app.graphics;
+
+public enum WaveState {
+    INIT,
+    WAVE,
+    PROGRESS,
+    STRING
+}

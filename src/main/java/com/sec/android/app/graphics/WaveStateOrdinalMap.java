@@ -1,0 +1,4 @@
+package com.sec.android.app.graphics;
+
+class WaveStateOrdinalMap {
+}

@@ -1,0 +1,20 @@
+package com.sec.android.app.translator;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener whose onClick does nothing; owner is kept but unread.
+ */
+class DialogBaseFragment$ChargesWarningDialog$2
+  implements DialogInterface.OnClickListener
+{
+  final DialogBaseFragment.ChargesWarningDialog owner;
+
+  DialogBaseFragment$ChargesWarningDialog$2(DialogBaseFragment.ChargesWarningDialog dialog)
+  {
+    owner = dialog;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {}
+}

@@ -1,0 +1,20 @@
+package com.sec.android.app.translator;
+
+import android.content.DialogInterface;
+
+/**
+ * Button listener with an empty body; owner is stored only.
+ */
+class DialogBaseFragment$NetworkErrorDialog$2
+  implements DialogInterface.OnClickListener
+{
+  final DialogBaseFragment.NetworkErrorDialog owner;
+
+  DialogBaseFragment$NetworkErrorDialog$2(DialogBaseFragment.NetworkErrorDialog dialog)
+  {
+    owner = dialog;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {}
+}

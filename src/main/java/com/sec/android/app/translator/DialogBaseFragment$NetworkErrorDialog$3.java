@@ -1,0 +1,20 @@
+package com.sec.android.app.translator;
+
+import android.content.DialogInterface;
+
+/**
+ * Button listener with no effect; the owner field is never read.
+ */
+class DialogBaseFragment$NetworkErrorDialog$3
+  implements DialogInterface.OnClickListener
+{
+  final DialogBaseFragment.NetworkErrorDialog owner;
+
+  DialogBaseFragment$NetworkErrorDialog$3(DialogBaseFragment.NetworkErrorDialog dialog)
+  {
+    owner = dialog;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {}
+}

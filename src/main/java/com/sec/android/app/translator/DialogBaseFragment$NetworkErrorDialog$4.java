@@ -1,0 +1,20 @@
+package com.sec.android.app.translator;
+
+import android.content.DialogInterface;
+
+/**
+ * Empty onClick; the held owner is not used here.
+ */
+class DialogBaseFragment$NetworkErrorDialog$4
+  implements DialogInterface.OnClickListener
+{
+  final DialogBaseFragment.NetworkErrorDialog owner;
+
+  DialogBaseFragment$NetworkErrorDialog$4(DialogBaseFragment.NetworkErrorDialog dialog)
+  {
+    owner = dialog;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {}
+}

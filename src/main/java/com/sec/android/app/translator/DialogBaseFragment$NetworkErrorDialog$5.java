@@ -1,0 +1,20 @@
+package com.sec.android.app.translator;
+
+import android.content.DialogInterface;
+
+/**
+ * Listener that does nothing on click; owner is unread.
+ */
+class DialogBaseFragment$NetworkErrorDialog$5
+  implements DialogInterface.OnClickListener
+{
+  final DialogBaseFragment.NetworkErrorDialog owner;
+
+  DialogBaseFragment$NetworkErrorDialog$5(DialogBaseFragment.NetworkErrorDialog dialog)
+  {
+    owner = dialog;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {}
+}

@@ -1,0 +1,20 @@
+package com.sec.android.app.translator;
+
+import android.view.View;
+
+/**
+ * View click listener with an empty body; owner is unused here.
+ */
+class DialogBaseFragment$SelectResultDialog$2
+  implements View.OnClickListener
+{
+  final DialogBaseFragment.SelectResultDialog owner;
+
+  DialogBaseFragment$SelectResultDialog$2(DialogBaseFragment.SelectResultDialog dialog)
+  {
+    owner = dialog;
+  }
+
+  @Override
+  public void onClick(View v) {}
+}

@@ -1,0 +1,20 @@
+package com.sec.android.app.translator;
+
+import android.content.DialogInterface;
+
+/**
+ * Listener with an empty body; no result is sent from here.
+ */
+class DialogBaseFragment$SelectResultDialog$4
+  implements DialogInterface.OnClickListener
+{
+  final DialogBaseFragment.SelectResultDialog owner;
+
+  DialogBaseFragment$SelectResultDialog$4(DialogBaseFragment.SelectResultDialog dialog)
+  {
+    owner = dialog;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {}
+}

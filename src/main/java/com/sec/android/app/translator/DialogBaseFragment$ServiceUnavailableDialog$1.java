@@ -1,0 +1,27 @@
+package com.sec.android.app.translator;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the hosting DialogActivity. If the dialog has detached, getActivity is null and nothing
+ * happens.
+ */
+class DialogBaseFragment$ServiceUnavailableDialog$1
+  implements DialogInterface.OnClickListener
+{
+  final DialogBaseFragment.ServiceUnavailableDialog owner;
+
+  DialogBaseFragment$ServiceUnavailableDialog$1(DialogBaseFragment.ServiceUnavailableDialog dialog)
+  {
+    owner = dialog;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    DialogActivity activity = (DialogActivity)owner.getActivity();
+    if (activity != null) {
+      activity.finish();
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package com.sec.android.app.translator;
+
+import android.content.DialogInterface;
+
+class DismissListener2 implements DialogInterface.OnClickListener {
+	final UnableToPlayDialog fragment;
+
+	DismissListener2(UnableToPlayDialog fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * There is nothing to do here, because the AlertDialog dismisses itself when a button is
+	 * clicked.
+	 */
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	}
+}

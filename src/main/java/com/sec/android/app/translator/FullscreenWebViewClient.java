@@ -1,0 +1,24 @@
+package com.sec.android.app.translator;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+/**
+ * Returning true blocks every navigation inside the WebView; a not-supported toast is shown
+ * instead.
+ */
+class FullscreenWebViewClient extends WebViewClient {
+
+    final FullscreenActivity activity;
+
+    FullscreenWebViewClient(FullscreenActivity mActivity) {
+        activity = mActivity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        Toast.makeText(activity, activity.getString(R.string.not_supported), Toast.LENGTH_SHORT).show();
+        return true;
+    }
+}

@@ -1,0 +1,47 @@
+package com.sec.android.app.translator;
+
+/**
+ * TTS listener. Button animation changes are posted to the UI thread, while the speaking flag
+ * changes at once, so the flag can lead the button.
+ */
+class ModeCallback implements TtsListener {
+    final HistoryFragment fragment;
+
+    ModeCallback(HistoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReady() {
+    }
+
+    @Override
+    public void onSpeakStart() {
+        this.fragment.getActivity().runOnUiThread(new StartTtsRunnable(this));
+        this.fragment.speaking = true;
+    }
+
+    @Override
+    public void onSpeakEnd() {
+        this.fragment.getActivity().runOnUiThread(new StopTtsRunnable(this));
+        this.fragment.speaking = false;
+    }
+
+    @Override
+    public void onSpeakError() {
+        this.fragment.getActivity().runOnUiThread(new StopTtsOnEndRunnable(this));
+        this.fragment.speaking = false;
+    }
+
+    @Override
+    public void onSpeakStop() {
+        this.fragment.getActivity().runOnUiThread(new StopTtsOnErrorRunnable(this));
+        this.fragment.speaking = false;
+    }
+
+    @Override
+    public void onSpeakCancel() {
+        this.fragment.getActivity().runOnUiThread(new StopTtsOnStopRunnable(this));
+        this.fragment.speaking = false;
+    }
+}

@@ -1,0 +1,20 @@
+package com.sec.android.app.translator;
+
+import android.content.DialogInterface;
+
+class  RemoveStarredClickListener implements DialogInterface.OnClickListener 
+{
+    final  StarredCheckedListener listener;
+
+    RemoveStarredClickListener( StarredCheckedListener listener)
+    {
+        this.listener = listener;
+    }
+    
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Remove answers the full-favourites dialog by reloading the fragment in Starred mode
+		// through reloadList.
+		HistoryFragment.reloadList(listener.adapter.fragment2, "Starred", 2, TranslatorConstants.cachedPhrases, 0);
+	}
+}

@@ -1,0 +1,62 @@
+package com.sec.android.app.translator;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * History list adapter. The star shows the row's starredstate column.
+ */
+class  StarStateCursorAdapter  extends CursorListAdapter 
+{
+	
+	private int starredStateColumn = -1;
+	final HistoryFragment fragment4;
+	
+	public StarStateCursorAdapter(HistoryFragment fragment, Context context, Cursor cursor) {
+		
+		super(fragment, context, cursor);
+		
+		this.fragment4 = fragment;
+
+	    if(this.cursor != null && !this.cursor.isClosed()) {
+            starredStateColumn = this.cursor.getColumnIndex("starredstate");
+	    }
+	}      
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+	
+		View result = super.getView(position, convertView, parent);
+		
+		ViewHolder holder = (ViewHolder) result.getTag();
+
+		Cursor cursor = (Cursor) getItem(position);
+
+		if (cursor != null) {
+
+			// The listener is cleared before the state is restored, so binding never writes to the
+			// database.
+			holder.starCheckBox.setOnCheckedChangeListener(null);
+			
+			// Any non-zero starredstate shows as starred.
+			if (cursor.getInt(starredStateColumn) == 0) {
+				holder.starCheckBox.setChecked(false);
+			} else {
+				holder.starCheckBox.setChecked(true);
+			}
+		}
+		
+		holder.relativeLayout.setContentDescription(fragment4.getString(R.string.tap_to_select));	
+
+		if (fragment4.isAdded() && !holder.starCheckBox.isChecked()) {
+			holder.starCheckBox.setContentDescription(fragment4.getString(R.string.tap_to_mark_as_favorite));
+		} 
+		
+		// A fresh listener carries this row's position.
+		holder.starCheckBox.setOnCheckedChangeListener(new StarStateCheckedListener(this, position));
+		
+		return result;
+	}
+}

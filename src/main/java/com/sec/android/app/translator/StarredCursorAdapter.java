@@ -1,0 +1,69 @@
+package com.sec.android.app.translator;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * The adapter for the starred entries
+ */
+class StarredCursorAdapter  extends CursorListAdapter 
+{
+	
+	int starredIdColumn = -1;
+	final HistoryFragment fragment2;
+	
+	public StarredCursorAdapter( HistoryFragment fragment, Context context, Cursor cursor) {
+		super(fragment,context, cursor);
+		this.fragment2 = fragment;
+	    // starredid is read only from an open cursor and stays -1 otherwise.
+	    if(this.cursor != null && !this.cursor.isClosed()) {
+            starredIdColumn = this.cursor.getColumnIndex("starredid");
+	    }
+	}    
+
+	@Override
+	public View getView(final int position, View convertView, final ViewGroup parent) {
+		
+		View result = super.getView(position, convertView, parent);
+		
+		ViewHolder holder = (ViewHolder) result.getTag();
+        
+		Cursor cursor = (Cursor)getItem(position);
+
+		holder.relativeLayout.setContentDescription(fragment2.getString(R.string.tap_to_select));	
+		
+        if(cursor != null){
+	 		// The listener is removed first so that restoring the state of a recycled view does
+	 		// not star or unstar in the database.
+	 		holder.starCheckBox.setOnCheckedChangeListener(null);
+			// Checked when the row has a starred id other than -1 that is not in the fragment's
+			// starredIds.
+			if(cursor.getInt(starredIdColumn) != -1 && !fragment2.starredIds.contains(cursor.getLong(starredIdColumn))) {
+				holder.starCheckBox.setChecked(true);
+			} else {
+				holder.starCheckBox.setChecked(false);
+			}
+		 }
+		
+        if (fragment2.isAdded() && !holder.starCheckBox.isChecked()){
+        	holder.starCheckBox.setContentDescription(fragment2.getString(R.string.tap_to_mark_as_favorite));	
+        }
+    
+        if (holder.starCheckBox != null){
+	        holder.starCheckBox.setOnCheckedChangeListener(new StarredCheckedListener(this,position));
+				
+			// Gives focus back to the checkbox of the row just toggled, since refreshList rebuilds
+			// the rows.
+			if (fragment2.selectedPosition != -1) {
+				if (fragment2.selectedPosition == position) {
+					holder.starCheckBox.setFocusable(true);
+					holder.starCheckBox.requestFocus();
+				}
+			}
+        }
+		
+		return result;
+	}
+}

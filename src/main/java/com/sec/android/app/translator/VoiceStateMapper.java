@@ -1,0 +1,24 @@
+package com.sec.android.app.translator;
+
+class VoiceStateMapper {
+    /**
+     * Maps each RecognizerState ordinal to case 1, 2 or 3. A constant missing at run time leaves
+     * its slot at 0.
+     */
+    static final int[] $SwitchMap$com$sec$android$app$translator$RecognizerState = new int[RecognizerState.values().length];
+
+    static {
+        try {
+            $SwitchMap$com$sec$android$app$translator$RecognizerState[RecognizerState.IDLE.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            $SwitchMap$com$sec$android$app$translator$RecognizerState[RecognizerState.LISTENING.ordinal()] = 2;
+        } catch (NoSuchFieldError e2) {
+        }
+        try {
+            $SwitchMap$com$sec$android$app$translator$RecognizerState[RecognizerState.RECOGNIZING.ordinal()] = 3;
+        } catch (NoSuchFieldError e3) {
+        }
+    }
+}

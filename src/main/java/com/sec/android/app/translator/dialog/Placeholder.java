@@ -1,0 +1,8 @@
+package com.sec.android.app.translator.dialog;
+
+/**
+ * Has no members and no behaviour.
+ */
+class Placeholder {
+
+}

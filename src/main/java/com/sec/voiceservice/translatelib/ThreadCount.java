@@ -1,0 +1,6 @@
+package com.sec.voiceservice.translatelib;
+
+public class ThreadCount {
+	public int count;
+
+}
