@@ -100,7 +100,7 @@ public class TranslationProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return (Matcher.match(uri) == ALL) ? "vnd.sec.cursor.item/data" : (Matcher.match(uri) == ONE) ? "vnd.sec.cursor.dir/data" : null;
+        return (Matcher.match(uri) == ALL) ? "vnd.sec.cursor.dir/data" : (Matcher.match(uri) == ONE) ? "vnd.sec.cursor.item/data" : null;
     }
 
     @Override
