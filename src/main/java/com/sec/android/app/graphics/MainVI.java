@@ -296,7 +296,7 @@ public class MainVI extends RelativeLayout implements View.OnClickListener,
 			}
 		} else if (view.getId() == R.id.bar_rectangle) {
 			if (context != null) {
-				((VoiceInputActivity) context).stopListeningByUser();
+				((VoiceInputActivity) context).onStopRequested();
 			}
 		} else if (view.getId() == R.id.thinking_view) {
 			if (context != null) {

@@ -276,7 +276,7 @@ public class VoiceWaveVI extends RelativeLayout implements AsrAnimCallback {
         }
     }
 
-    private void applyAlpha(float alpha) {
+    void applyAlpha(float alpha) {
         if (foregroundWave != null) {
             int steps = (int) Math.ceil(itemCount * alpha / 2);
             foregroundWave.setAlpha(alpha);

@@ -26,7 +26,7 @@ class WaveAnimatorListener implements Animator.AnimatorListener {
                 case STRING:
                     this.waveView.asrTextView.setMaskView(null);
                     this.waveView.asrTextView.invalidate();
-                    this.waveView.asrTextView.onMaskRemoved();
+                    this.waveView.asrTextView.scheduleAutoHide();
                     return;
                 case PROGRESS:
                     if (this.waveView.foregroundWave != null) {
@@ -51,7 +51,7 @@ class WaveAnimatorListener implements Animator.AnimatorListener {
             case STRING:
                 this.waveView.asrTextView.setMaskView(null);
                 this.waveView.asrTextView.invalidate();
-                this.waveView.asrTextView.onMaskRemoved();
+                this.waveView.asrTextView.scheduleAutoHide();
                 return;
             case PROGRESS:
                 if (this.waveView.foregroundWave != null) {

@@ -18,12 +18,12 @@ class WaveUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         this.waveView.startProgress = ((Float) animation.getAnimatedValue()).floatValue();
         switch (this.waveView.state) {
             case WAVE:
-                VoiceWaveVI.access$1900(this.waveView, this.waveView.startProgress);
+                this.waveView.applyAlpha(this.waveView.startProgress);
                 return;
             case PROGRESS:
                 // PROGRESS runs backwards from endProgress. Fraction 0 passes endProgress and
                 // fraction 1 passes 0.
-                VoiceWaveVI.access$1900(this.waveView, this.waveView.endProgress * (1.0f - this.waveView.startProgress));
+                this.waveView.applyAlpha(this.waveView.endProgress * (1.0f - this.waveView.startProgress));
                 return;
             case STRING:
                 this.waveView.asrTextView.setAlpha(this.waveView.startProgress);

@@ -15,12 +15,12 @@ class EraseDataClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no manager, the click does nothing.
-        if (activity.tosManager != null) {
-            boolean isProceed = activity.tosManager.showNetworkErrorDialog(activity.getFragmentManager(), activity.tosCallback);
+        if (activity.settingsStore != null) {
+            boolean isProceed = activity.settingsStore.showNetworkErrorDialog(activity.getFragmentManager(), activity.pdsCallback);
             // Erases at once only on true. Otherwise EraseDataTosActionListener erases after
             // charges are accepted.
             if (isProceed) {
-                activity.eraseData();
+                activity.requestDataWipe();
                 LogManager.getInstance().addEventLog("5001", "2161", "", "");
             }
         }

@@ -21,7 +21,7 @@ class EraseDataTosActionListener implements NetworkErrorListener {
 
     @Override
     public void onChargesAccepted() {
-        activity.eraseData();
+        activity.requestDataWipe();
     }
 
     @Override

@@ -48,8 +48,8 @@ import java.util.Properties;
  * text or an error message through setResult before finishing.
  */
 public class VoiceInputActivity extends Activity implements CompoundButton.OnCheckedChangeListener, RecognitionListener, Marker {
-    private BroadcastReceiver receiver = new ReceiverActivityFinish(this);
-    private PhoneStateListener phoneListener = new ListenerPhoneCall(this);
+    private BroadcastReceiver receiver = new ActivityFinishReceiver(this);
+    private PhoneStateListener phoneListener = new PhoneCallListener(this);
 
     public static boolean recordingRequired = true;
     public static boolean speechDetectionRequired = true;
@@ -587,7 +587,7 @@ public class VoiceInputActivity extends Activity implements CompoundButton.OnChe
     }
 
     private View.AccessibilityDelegate createAccessibilityDelegate() {
-        return new AccessibilityConfig(this);
+        return new RecognizerAccessibilityDelegate(this);
     }
 
     /**
