@@ -41,6 +41,7 @@ import org.json.JSONObject;
 
 import com.sec.translator.html.HtmlTextProcessor;
 import com.sec.translator.callback.SentenceBreaker;
+import com.sec.voiceservice.translatelib.ThreadCount;
 
 /**
 * Translator class.
@@ -218,7 +219,7 @@ public class Translator {
         boolean breaked = false;
         
         //Initialize the counter of running threads
-        ThreadCounter mc = new ThreadCounter();
+        ThreadCount mc = new ThreadCount();
         maxThreads=7;
 
         try {

@@ -16,7 +16,7 @@ class TaskCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Acts only while a translation is running.
-        if (task.owner.translateCanceller != null && task.owner.translateCanceller.isRunning()) {
+        if (task.owner.translateCanceller != null && task.owner.translateCanceller.isExecuting()) {
             Log.v("Translator", "User want to cancel");
             task.cancelled = true;
             task.owner.translateCanceller.cancel();
