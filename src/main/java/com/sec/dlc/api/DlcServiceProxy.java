@@ -8,10 +8,10 @@ import android.os.RemoteException;
  * Client-side Binder proxy. Each call writes the interface token and then its arguments in a fixed
  * order and type. The receiving side must read them the same way, or every later field shifts.
  */
-class DlcServiceProxy implements IDlcService {
+public class DlcServiceProxy implements IDlcService {
 	private IBinder mRemote;
 
-	DlcServiceProxy(IBinder remote) {
+	public DlcServiceProxy(IBinder remote) {
 		mRemote = remote;
 	}
 

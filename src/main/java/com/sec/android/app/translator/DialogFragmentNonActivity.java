@@ -690,7 +690,7 @@ public class DialogFragmentNonActivity extends BaseTranslateFragment implements 
     protected boolean showPermissionDialog(int jobType, int jobDirection) {
         this.storeJobType = jobType;
         this.storeJobDirection = jobDirection;
-        return permissionDialogManager.checkPermissions(getFragmentManager(), translateCallback);
+        return permissionDialogManager.showNetworkErrorDialog(getFragmentManager(), translateCallback);
     }
 
     @Override

@@ -29,7 +29,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
                 // agreement. Otherwise, or with no manager set, the tap does nothing.
                 if (DeviceUtils.isChina()) {
                     if (fragment.tosManager != null) {
-                        if (fragment.tosManager.checkAgreement(fragment.getFragmentManager(), fragment.tosCallback)) {
+                        if (fragment.tosManager.showNetworkErrorDialog(fragment.getFragmentManager(), fragment.tosCallback)) {
                             fragment.openPrivacyPolicy();
                             return;
                         }

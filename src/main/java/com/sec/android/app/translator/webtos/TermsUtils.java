@@ -61,7 +61,7 @@ public final class TermsUtils
     
 	public static String getTermsVersionUrl()
 	{
-	    final String TERMS_VERSION_URL = "https://terms.example/getTermsVersion";
+	    final String TERMS_VERSION_URL = System.getProperty("translator.terms.url", "https://terms.example/getTermsVersion");
 	    String cultureCode = getCurrentLocale().toString();
 	    String deviceModel = Build.MODEL;
 	    // Locale en_US becomes cultureCode=en-US. Values are appended without URL encoding, and a
@@ -73,7 +73,7 @@ public final class TermsUtils
 	
     public static String getTermsVersionUrlFallback()
     {
-        final String TERMS_VERSION_URL = "https://terms.example/getTermsVersion";
+        final String TERMS_VERSION_URL = System.getProperty("translator.terms.url", "https://terms.example/getTermsVersion");
         // Unlike getTermsVersionUrl, the culture here is only zh-CN for Chinese and en-US for
         // everything else.
         String cultureCode = getTermsLocale().toString();
