@@ -8,12 +8,12 @@ import android.os.Build;
  * machine); the translation server is the address the user-info reply names.
  */
 public enum ApiConfig {
-    DESC_DA_SERVER(System.getProperty("translator.server", "http://127.0.0.1:8080/")),
+    DESC_DA_SERVER(null),
     DESC_DA_GET_REFRESHTOKEN("da/token"),
     DESC_DA_IMSI("000000000000000"),
     DESC_DA_KEY_DEVICE_ID("device_id"),
     DESC_DA_KEY_IMSI("imsi"),
-    DESC_AUTH_SERVER(System.getProperty("translator.server", "http://127.0.0.1:8080/")),
+    DESC_AUTH_SERVER(null),
     DESC_STP_GETUSER("auth/user?"),
     DESC_STP_TRAN("translate?service="),
     DESC_MODEL(Build.MODEL),
@@ -36,7 +36,10 @@ public enum ApiConfig {
         this.value = value;
     }
 
+    /**
+     * The two servers (null value) are read from the property on each call.
+     */
     public String getValue() {
-        return value;
+        return value != null ? value : System.getProperty("translator.server", "http://127.0.0.1:8080/");
     }
 }

@@ -1,7 +1,6 @@
 package com.sec.translator;
 
 import android.content.Context;
-import android.util.Base64;
 import android.util.Log;
 
 import java.io.InputStream;
@@ -22,17 +21,17 @@ public class CodecUtils {
     }
 
     /**
-     * Bytes of an auth file entry; the caller stores them Base64 encoded.
+     * An auth file entry, DES-encrypted with the configured key; the caller stores it Base64 encoded.
      */
-    public static byte[] encrypt(String value) {
-        return value.getBytes(StandardCharsets.UTF_8);
+    public static byte[] encrypt(String value) throws Exception {
+        return Constants.encryptDes(ApiConfig.DESC_KEY.getValue(), value);
     }
 
     /**
      * Reverses encrypt for a Base64 line of the auth file.
      */
-    public static String decrypt(String line) {
-        return new String(Base64.decode(line, Base64.NO_WRAP), StandardCharsets.UTF_8);
+    public static String decrypt(String line) throws Exception {
+        return Constants.decryptBase64Des(ApiConfig.DESC_KEY.getValue(), line);
     }
 
     public static String readStream(InputStream is) {

@@ -1,0 +1,89 @@
+package com.sec.translator;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import com.sec.translator.stub.TranslationServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Translator's public calls against the local translation server. */
+@RunWith(RobolectricTestRunner.class)
+public class TranslatorTest {
+    private static TranslationServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new TranslationServer(0).start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAtServer() {
+        System.setProperty("translator.server", server.getBaseUrl());
+        // Credentials are static; a null base URL makes Translator authenticate against this server.
+        Translator.baseUrl = null;
+    }
+
+    @Test
+    public void translatesTextWithAutoDetectAndHtmlWithNamedSource() {
+        String[] text = new Translator().translateText("Good morning, my friend.\nWhere is my cat?",
+                "unknown", "fr-FR", null, "1", context);
+        assertArrayEquals(new String[] {"Bon matin, mon ami. \nOù est mon chat?", "en-US", null}, text);
+
+        String[] html = new Translator().translateHtml("<p class=\"a\">Good <b>morning</b></p>",
+                "en-US", "es-ES", null, "1", context);
+        assertEquals("<p class=\"a\">Bueno <b>mañana</b></p>", html[0]);
+        assertNull(html[2]);
+    }
+
+    @Test
+    public void longTextIsTranslatedInChunksJoinedInOrder() {
+        StringBuilder source = new StringBuilder();
+        StringBuilder expected = new StringBuilder();
+        for (int i = 0; i < 75; i++) {
+            source.append(i < 45 ? "Good morning, my friend. " : "Where is my small dog? ");
+            expected.append(i < 45 ? "Gut morgen, mein freund. " : "Wo ist mein klein hund? ");
+        }
+        int before = server.getTranslations();
+        String[] result = new Translator().translateText(source.toString(), "en-US", "de-DE", null, "1", context);
+        // splitSentences ends the text with a line break.
+        assertEquals(expected + "\n", result[0]);
+        assertEquals(2, server.getTranslations() - before);
+    }
+
+    @Test
+    public void expiredTokenIsRenewed() {
+        Translator translator = new Translator();
+        assertNull(translator.translateText("Hello", "en-US", "it-IT", null, "1", context)[2]);
+        server.expireTokens();
+        String[] result = translator.translateText("Hello world", "en-US", "it-IT", null, "1", context);
+        assertArrayEquals(new String[] {"Ciao mondo", "en-US", null}, result);
+    }
+
+    @Test
+    public void serverDownGivesNetworkError() throws Exception {
+        TranslationServer down = new TranslationServer(0).start();
+        System.setProperty("translator.server", down.getBaseUrl());
+        Translator translator = new Translator();
+        assertNull(translator.translateText("Hello", "en-US", "ru-RU", null, "1", context)[2]);
+        down.stop();
+        String[] result = translator.translateText("Hello", "en-US", "ru-RU", null, "1", context);
+        assertEquals("", result[0]);
+        assertEquals("1003", result[2]);
+    }
+}
