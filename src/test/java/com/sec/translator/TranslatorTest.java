@@ -35,8 +35,6 @@ public class TranslatorTest {
     @Before
     public void pointAtServer() {
         System.setProperty("translator.server", server.getBaseUrl());
-        // Credentials are static; a null base URL makes Translator authenticate against this server.
-        Translator.baseUrl = null;
     }
 
     @Test
