@@ -385,7 +385,7 @@ public abstract class BaseTranslateFragment extends BaseFragment {
     /**
      * Defaults to en-US, so this never returns null.
      */
-    public String getSourceLanguage2() {
+    public String getSourceLanguage() {
         if (sourceLanguage == null) {
             sourceLanguage = "en-US";
         }
@@ -530,12 +530,12 @@ public abstract class BaseTranslateFragment extends BaseFragment {
                 translateTask = new TranslateTask(this)
                         .execute(
                                 new TranslateRequest(this, direction, inputText,
-                                        getSourceLanguage2(), getTargetLanguage(),
+                                        getSourceLanguage(), getTargetLanguage(),
                                         translateCanceller));
                 alreadyTranslated = false;
                 LogManager.getInstance()
                         .addBizLog("1000", "2201",
-                                getSourceLanguage2(), getTargetLanguage(), inputText);
+                                getSourceLanguage(), getTargetLanguage(), inputText);
 
                 // Any readout of the old text stops when a new translation starts.
                 stopSpeak();
@@ -547,6 +547,18 @@ public abstract class BaseTranslateFragment extends BaseFragment {
      * Hook for subclasses; it does nothing by default.
      */
     protected void onEmptyInput(int direction) {
+    }
+
+    /**
+     * Handler message 0; a hook for subclasses that does nothing by default.
+     */
+    protected void showResult() {
+    }
+
+    /**
+     * Handler message 4; a hook for subclasses that does nothing by default.
+     */
+    protected void switchAutoLanguageByTyping() {
     }
 
     public void cancelTranslation() {
@@ -601,11 +613,11 @@ public abstract class BaseTranslateFragment extends BaseFragment {
             // The event is logged whenever the engine is ready, even if speak returned -1004.
             if (type == 2001) {
                 LogManager.getInstance().addEventLog("1000",
-                        "2121", getSourceLanguage2(),
+                        "2121", getSourceLanguage(),
                         getTargetLanguage());
             } else {
                 LogManager.getInstance().addEventLog("1000",
-                        "2122", getSourceLanguage2(),
+                        "2122", getSourceLanguage(),
                         getTargetLanguage());
             }
         }
@@ -670,7 +682,7 @@ public abstract class BaseTranslateFragment extends BaseFragment {
      */
     protected boolean checkOutputLanguage() {
 
-        String sourceLanguage2 = getSourceLanguage2();
+        String sourceLanguage2 = getSourceLanguage();
         String targetLanguage2 = getTargetLanguage();
 
         if (sourceLanguage2.equals("unknown")) {
@@ -751,7 +763,7 @@ public abstract class BaseTranslateFragment extends BaseFragment {
         }
         int index = allLanguages.indexOf(language);
         String candidate = null;
-        if (getSourceLanguage2().equals(allLanguages.get(index + 1))) {
+        if (getSourceLanguage().equals(allLanguages.get(index + 1))) {
             candidate = getNextLanguage(allLanguages.get(index + 1));
         } else {
             candidate = allLanguages.get(index + 1);
@@ -935,7 +947,7 @@ public abstract class BaseTranslateFragment extends BaseFragment {
         if ((translatedSourceLanguage != null &&
              !translatedSourceLanguage.equals("unknown") && !translatedSourceLanguage
                 .isEmpty()) ||
-            !getSourceLanguage2().equals("unknown")) {
+            !getSourceLanguage().equals("unknown")) {
             enableButtons();
         }
 
@@ -943,7 +955,7 @@ public abstract class BaseTranslateFragment extends BaseFragment {
     }
 
     /**
-     * TtsCallbackListener.onFocus calls this directly, not through runOnUiThread.
+     * TtsCallbackListener.onAudioFocusLost calls this directly, not through runOnUiThread.
      */
     synchronized void turnOffReadoutButtons() {
         Log.i("Translator", "turnoffReadoutButtons : " + speakMode);

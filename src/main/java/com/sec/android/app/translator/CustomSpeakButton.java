@@ -40,7 +40,6 @@ public class CustomSpeakButton extends RelativeLayout {
         this.layoutSpeak = (RelativeLayout) findViewById(R.id.layout_button_speak);
         // A TextView only scrolls a marquee while it is selected, so the label is kept selected.
         this.text.setSelected(true);
-        this.text.semSetHoverPopupType(0);
         // The color filter is still null here, so setTranslated applies the initial colours even
         // for the default false.
         setTranslated(this.translated);
@@ -115,5 +114,12 @@ public class CustomSpeakButton extends RelativeLayout {
         this.layoutSpeak.setLayoutParams(params);
         int iconPadding = getResources().getDimensionPixelSize(R.dimen.dialog_custom_speak_button_icon_padding);
         this.icon.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+    }
+
+    /**
+     * The language name shown as the label under the button.
+     */
+    public void setSubText(String subText) {
+        setText(subText);
     }
 }

@@ -38,7 +38,6 @@ public class DialogActivity extends TranslatorBaseActivity {
         deleteTempFile();
         WindowManager.LayoutParams attrsParams = getWindow().getAttributes();
         attrsParams.flags |= 1024;
-        attrsParams.semAddExtensionFlags(1);
         getWindow().setAttributes(attrsParams);
         setVolumeControlStream(3);
         setupContentView();
@@ -112,5 +111,12 @@ public class DialogActivity extends TranslatorBaseActivity {
                 ((BaseFragment) current).onContentReady();
             }
         }
+    }
+
+    /**
+     * Module mode: another app started this screen with the TRANSLATE action.
+     */
+    public boolean isTranslatorModuleMode() {
+        return getIntent() != null && "com.sec.android.app.translator.TRANSLATE".equals(getIntent().getAction());
     }
 }

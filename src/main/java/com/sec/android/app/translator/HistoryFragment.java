@@ -64,7 +64,7 @@ public class HistoryFragment extends BaseFragment implements View.OnFocusChangeL
     private SharedPreferences sharedPrefs;
     private boolean searchActive = false;
     private boolean selectLaunched = false;
-    private TtsListener ttsCallback = new ModeCallback(this);
+    private StateListener ttsCallback = new ModeCallback(this);
     ArrayList checkedItemIds;
     ArrayList selectedIds;
     ArrayList selectedPositions;

@@ -93,7 +93,7 @@ public class LanguageDialog extends DialogFragment {
             String[][] langTable = helper.getLanguages();
             ArrayList<String> langList = new ArrayList<String>();
             
-            String fromLanguage = translateFragment.getSourceLanguage2();            
+            String fromLanguage = translateFragment.getSourceLanguage();            
 
             // With an auto-detected source, every language except auto detect is offered.
             // Otherwise only targets paired with the current source are offered.
@@ -151,7 +151,7 @@ public class LanguageDialog extends DialogFragment {
                     return;
                 }
                 BaseTranslateFragment translateFragment = (BaseTranslateFragment) fragment;
-                String language = type == 0 ? helper.toDisplayName(translateFragment.getSourceLanguage2()) : helper.toDisplayName(translateFragment.getTargetLanguage());
+                String language = type == 0 ? helper.toDisplayName(translateFragment.getSourceLanguage()) : helper.toDisplayName(translateFragment.getTargetLanguage());
                 for (int i = 0; i < languages.length; i++) {
                     if (languages[i].equals(language)) {
                         dialogListView.setItemChecked(i, true);

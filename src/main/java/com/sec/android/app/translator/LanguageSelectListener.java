@@ -35,13 +35,13 @@ class LanguageSelectListener implements DialogInterface.OnClickListener {
                 // source (201), a new target translates source to target (200).
                 direction = 201;
                 translateFragment.setSourceLanguage(lang);
-                translateFragment.showSourceText(helper.toDisplayName(translateFragment.getSourceLanguage2()));
-                LogManager.getInstance().addEventLog("1000", "2111", translateFragment.getSourceLanguage2(), translateFragment.getTargetLanguage());
+                translateFragment.showSourceText(helper.toDisplayName(translateFragment.getSourceLanguage()));
+                LogManager.getInstance().addEventLog("1000", "2111", translateFragment.getSourceLanguage(), translateFragment.getTargetLanguage());
             } else {
                 direction = 200;
                 translateFragment.setTargetLanguage(lang);
                 translateFragment.showTargetText(helper.toDisplayName(translateFragment.getTargetLanguage()));
-                LogManager.getInstance().addEventLog("1000", "2112", translateFragment.getSourceLanguage2(), translateFragment.getTargetLanguage());
+                LogManager.getInstance().addEventLog("1000", "2112", translateFragment.getSourceLanguage(), translateFragment.getTargetLanguage());
             }
 
             if (languageDialog.autoTranslate) {

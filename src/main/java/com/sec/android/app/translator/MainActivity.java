@@ -7,8 +7,11 @@ import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.sec.android.app.translator.log.LogManager;
 
@@ -52,7 +55,7 @@ public class MainActivity extends DialogActivity {
     protected void setupContentView() {
         setContentView(R.layout.activity_main);
         // Outside the phone layout the title is shown, but the home button is not.
-        if (!isPhoneLayout()) {
+        if (!isPhone()) {
             ActionBar actionBar = getActionBar();
             actionBar.setDisplayShowTitleEnabled(true);
             actionBar.setHomeButtonEnabled(false);
@@ -106,7 +109,7 @@ public class MainActivity extends DialogActivity {
             // Only the history and phrases fragments receive the query. Any other fragment ignores
             // the search.
             if (fragment instanceof HistoryFragment) {
-                ((HistoryFragment) fragment).onSearchQuery(searchQuery);
+                ((HistoryFragment) fragment).setSearchQuery(searchQuery);
             } else if (fragment instanceof PhrasesFragment) {
                 ((PhrasesFragment) fragment).setSearchQuery(searchQuery);
             }
@@ -118,10 +121,25 @@ public class MainActivity extends DialogActivity {
                 if (fragmentManager != null) {
                     Fragment fragment = fragmentManager.findFragmentById(R.id.right_frame);
                     if (fragment != null && (fragment instanceof MainFragment)) {
-                        ((MainFragment) fragment).handleRequestIntent(intent);
+                        ((MainFragment) fragment).handleLaunchIntent(intent);
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * The drawer is the content root when the layout has one; otherwise null.
+     */
+    public DrawerLayout getDrawerLayout() {
+        View root = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        return root instanceof DrawerLayout ? (DrawerLayout) root : null;
+    }
+
+    public void closeDrawer() {
+        DrawerLayout drawerLayout = getDrawerLayout();
+        if (drawerLayout != null) {
+            drawerLayout.closeDrawers();
         }
     }
 }

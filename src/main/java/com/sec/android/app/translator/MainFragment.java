@@ -136,6 +136,9 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
 
     private AxT9InfoReceiver responseReceiver;
 
+    boolean axT9Visible;
+    boolean axT9Movable;
+
     protected TextWatcher textWatcher = new SourceTextWatcher(this);
     private View.OnClickListener editClickListener = new TextEditClickListener(this);
 
@@ -231,7 +234,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
         handler.removeMessages(10);
         handler.sendEmptyMessageDelayed(10, 300);
 
-        if (resumePending()) {
+        if (isSupportsVoice()) {
             sourceSpeakButton.setEnabled(true);
             targetSpeakButton.setEnabled(true);
         }
@@ -478,7 +481,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
             }
             break;
         case R.id.image_button_copy_source: {
-            SemClipboardManager manager = (SemClipboardManager)getActivity().getSystemService("semclipboard");
+            SemClipboardManager manager = new SemClipboardManager(getActivity());
             SemTextClipData semTextClipData = new SemTextClipData();
             // Copies the trimmed source text through the semclipboard system service.
             semTextClipData.setText(getSourceText());
@@ -506,7 +509,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
             }
             break;
         case R.id.image_button_copy_target: {
-                SemClipboardManager manager = (SemClipboardManager)getActivity().getSystemService("semclipboard");
+                SemClipboardManager manager = new SemClipboardManager(getActivity());
                 SemTextClipData semTextClipData = new SemTextClipData();
                 semTextClipData.setText(getTargetText());
                 manager.addClip(getContext(), semTextClipData, null);
@@ -1207,8 +1210,8 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
             targetEditText.setContentDescription("");
         }
         getActivity().invalidateOptionsMenu();
-        // With resumePending returning true in this class, voice panels are never hidden here.
-        if (!resumePending()) {
+        // With isSupportsVoice returning true in this class, voice panels are never hidden here.
+        if (!isSupportsVoice()) {
             sourceVoicePanel.setVisibility(View.GONE);
             targetVoicePanel.setVisibility(View.GONE);
         }
@@ -1218,7 +1221,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
      * Always true here. onResume and onSpeakStateChanged hide the voice panels only when this
      * returns false.
      */
-    protected boolean resumePending() {
+    protected boolean isSupportsVoice() {
         return true;
     }
 
@@ -1455,7 +1458,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
         }
     }
 
-    private void turnOffReadoutButtons() {
+    void turnOffReadoutButtons() {
         // Restores each panel's highlight from the saved open flags, then applies the orientation
         // rule.
         setPanelState(0, sourcePanelOpen);
@@ -1545,6 +1548,14 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
     }
 
     private void setSpeechHidden(final boolean hidden) {
+    }
+
+    /**
+     * Ends the editing state of both panels once the editor screen has opened.
+     */
+    void finishEditing() {
+        sourceEditing = false;
+        targetEditing = false;
     }
 
     final void enableSpeakButtons() {

@@ -11,13 +11,13 @@ class SourceModeClickListener implements View.OnClickListener {
     }
 
     /**
-     * Closes the options menu first, then switches to mode 310 only if canSwitchMode(110, 310)
-     * allows it.
+     * Closes the options menu first, then requests speech permission for 310 only if
+     * showPermissionDialog(110, 310) allows it.
      */
     public void onClick(View view) {
         this.activity.closeOptionsMenu();
-        if (this.owner.canSwitchMode(110, 310)) {
-            this.owner.switchMode(310);
+        if (this.owner.showPermissionDialog(110, 310)) {
+            this.owner.requestSpeechPermission(310);
         }
     }
 

@@ -11,14 +11,14 @@ class TargetModeClickListener implements View.OnClickListener {
     }
 
     /**
-     * Closes the options menu first, then switches to mode 311 only if canSwitchMode(110, 311)
-     * allows it.
+     * Closes the options menu first, then requests speech permission for 311 only if
+     * showPermissionDialog(110, 311) allows it.
      */
     public void onClick(View view) {
         this.activity.closeOptionsMenu();
 
-        if (this.owner.canSwitchMode(110, 311)) {
-            this.owner.switchMode(311);
+        if (this.owner.showPermissionDialog(110, 311)) {
+            this.owner.requestSpeechPermission(311);
         }
     }
 

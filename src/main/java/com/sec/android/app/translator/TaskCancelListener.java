@@ -20,7 +20,7 @@ class TaskCancelListener implements DialogInterface.OnCancelListener {
             Log.v("Translator", "User want to cancel");
             task.cancelled = true;
             task.owner.translateCanceller.cancel();
-            task.owner.onTranslateCancelled();
+            task.owner.cancelTranslation();
             // Starts cancel polling (message 3) after 250 ms. The cancelled flag set above makes
             // showResult drop any late result.
             task.owner.handler.sendEmptyMessageDelayed(3, 250);

@@ -28,11 +28,11 @@ class TextEditClickListener implements View.OnClickListener {
         if (view.equals(this.owner.sourceEditText)) {
             typeText = this.owner.sourceEditText.getText().toString();
             extras.putInt("direction", 200);
-            view2 = this.owner.sourcePanel;
+            view2 = this.owner.sourceTextPanel;
         } else if (view.equals(this.owner.targetEditText)) {
             typeText = this.owner.targetEditText.getText().toString();
             extras.putInt("direction", 201);
-            view2 = this.owner.targetPanel;
+            view2 = this.owner.targetTextPanel;
         } else {
             view2 = view;
         }

@@ -14,13 +14,13 @@ class TopPositionLayoutListener implements View.OnLayoutChangeListener {
      * height converted to pixels, and later layout changes leave it alone.
      */
     public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-        if (this.owner.topPositionHelper.getTopPositioinByScreen() == -1) {
+        if (this.owner.rootLayout.getTopPositioinByScreen() == -1) {
             TypedValue typedValue = new TypedValue();
             this.owner.getActivity().getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true);
             int complexToDimensionPixelSize = TypedValue.complexToDimensionPixelSize(
                     typedValue.data,
                     this.owner.getResources().getDisplayMetrics());
-            this.owner.topPositionHelper.setTopPositionByScreen(complexToDimensionPixelSize);
+            this.owner.rootLayout.setTopPositionByScreen(complexToDimensionPixelSize);
         }
     }
 

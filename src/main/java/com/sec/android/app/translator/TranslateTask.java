@@ -160,7 +160,7 @@ public class TranslateTask extends AsyncTask<TranslateRequest, Integer, Translat
                             // up longer.
                             case 1002: {
                                 if (((DialogActivity) owner.getActivity()).allowsDefaultFragment()
-                                        && owner.getSourceLanguage2().equals("unknown")) {
+                                        && owner.getSourceLanguage().equals("unknown")) {
                                     if (request.sourceLang == "unknown"
                                             || !owner.isSupportedLanguage(request.sourceLang)) {
 

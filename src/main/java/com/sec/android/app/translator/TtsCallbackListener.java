@@ -14,18 +14,18 @@ class TtsCallbackListener implements StateListener {
     }
 
     @Override
-    public void onSpeakReady() {
+    public void onReady() {
     }
 
     @Override
-    public void onStart() {
+    public void onSpeakStart() {
         Log.i("Translator", "onStart");
         fragment.getActivity().runOnUiThread(new OnSpeakReadyRunnable(this));
         fragment.isSpeaking = true;
     }
 
     @Override
-    public void onStop() {
+    public void onSpeakStopped() {
         Log.i("Translator", "onStop::IsTranslatorTtsSpeaking:" + fragment.isSpeaking);
         // Only a stop during active speech posts an update, so repeated stops do nothing.
         if(fragment.isSpeaking) {
@@ -35,21 +35,21 @@ class TtsCallbackListener implements StateListener {
     }
 
     @Override
-    public void onError() {
+    public void onSpeakError() {
         Log.i("Translator", "onError");
         fragment.getActivity().runOnUiThread(new OnSpeakErrorRunnable(this));
         fragment.isSpeaking = false;
     }
 
     @Override
-    public void onDone() {
+    public void onSpeakDone() {
         Log.i("Translator", "onDone");
         fragment.getActivity().runOnUiThread(new OnSpeakDoneRunnable(this));
         fragment.isSpeaking = false;
     }
 
     @Override
-    public void onFocus() {
+    public void onAudioFocusLost() {
         Log.i("Translator", "TTS onFocus");
         // Unlike the other callbacks, this runs directly instead of through runOnUiThread.
         fragment.turnOffReadoutButtons();

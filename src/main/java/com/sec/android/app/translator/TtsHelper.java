@@ -34,6 +34,10 @@ public class TtsHelper {
 	boolean ready;
 	boolean keepFocus;
 	/**
+	 * Read and cleared by handler message 2 before a queued speak request.
+	 */
+	boolean busy;
+	/**
 	 * When true, onDone ends the session on any utterance, not only the last id.
 	 */
 	boolean stopRequested;
@@ -99,6 +103,28 @@ public class TtsHelper {
 		if(!utteranceIds.isEmpty()) { 
 			utteranceIds.clear();
 		}
+	}
+
+	/**
+	 * Stops speech and gives up audio focus and the wake lock before another screen takes the
+	 * audio. The engine stays bound, so speak works again afterwards.
+	 */
+	public boolean destroy() {
+		stopSpeaking();
+		audioManager.abandonAudioFocus(focusListener);
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+			wakeLock = null;
+		}
+		return true;
+	}
+
+	public boolean isBusy() {
+		return busy;
+	}
+
+	public void setBusy(boolean busy) {
+		this.busy = busy;
 	}
 
 	public int speak(String lang, String text) {

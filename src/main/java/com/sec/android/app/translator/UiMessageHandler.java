@@ -16,10 +16,10 @@ public class UiMessageHandler extends TranslateFragmentHandler {
         if (mainFragment != null && !mainFragment.isClosing()) {
             switch (message.what) {
                 case 10:
-                    mainFragment.runPendingTask();
+                    mainFragment.enableSpeakButtons();
                     break;
                 case 12:
-                    mainFragment.runDelayedTask();
+                    mainFragment.showEditTexts();
                     break;
                 default:
                     break;
