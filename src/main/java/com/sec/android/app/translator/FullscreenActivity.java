@@ -211,6 +211,6 @@ public class FullscreenActivity extends TranslatorBaseActivity {
     }
 
     public void onBackPressed() {
-        performBack();
+        super.onBackPressed();
     }
 }

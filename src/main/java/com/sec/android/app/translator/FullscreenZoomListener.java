@@ -17,9 +17,9 @@ class FullscreenZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureLi
         // The factor is relative to the previous event, so applying it to the current size
         // compounds over the gesture. For example, 1.1 on 40px gives 44px.
         final float sf = gestureDetector.getScaleFactor();
-        float minimum = activity.textSizes[activity.minSizeIndex];
-        float maximum = 2 * activity.textSizes[activity.maxSizeIndex];
-        float baseSize = activity.textSizes[3];
+        float minimum = activity.bucketTextSizes[activity.minSizeIndex];
+        float maximum = 2 * activity.bucketTextSizes[activity.maxSizeIndex];
+        float baseSize = activity.bucketTextSizes[3];
         float ts;
         if (activity.isHtmlSource) {
             ts = sf * activity.webView.getSettings().getTextZoom();

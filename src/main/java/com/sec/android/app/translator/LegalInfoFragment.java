@@ -32,8 +32,8 @@ public class LegalInfoFragment extends Fragment{
 
     NetworkErrorManager tosManager;
 
-    AdapterView.OnItemClickListener itemClickListener = new LegalInfoItemClickListener(this);
-    protected NetworkErrorListener tosCallback = new LegalInfoTosActionListener(this);
+    AdapterView.OnItemClickListener itemClickListener = new SettingsItemClickListener(this);
+    protected NetworkErrorListener tosCallback = new SettingsListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
