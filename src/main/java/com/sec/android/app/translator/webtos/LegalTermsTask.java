@@ -14,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -44,7 +45,8 @@ public class LegalTermsTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadTerms((Boolean[]) params);
+        // Callers pass Booleans through the raw execute(Object...), so the array itself is an Object[].
+        return loadTerms(Arrays.copyOf(params, params.length, Boolean[].class));
     }
 
     @Override
