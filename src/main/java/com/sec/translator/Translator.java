@@ -125,6 +125,18 @@ public class Translator {
             return null;
         }
     }
+
+    /**
+     * The sign-in service's callback (AIDLService): a token it hands over is used with the
+     * server it names. A failed sign-in changes nothing.
+     */
+    public static void onAccessTokenReceived(String token, String clientId, String apiServerUrl,
+            String errorMessage) {
+        if (errorMessage == null && token != null) {
+            accessToken = token;
+            baseUrl = apiServerUrl;
+        }
+    }
     
     /**
     * Make URL string - set local four variable

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.msc.sa.aidl.ISACallback;
+import com.sec.translator.Translator;
 
 public class AIDLService$SACallback extends ISACallback.Stub {
 	private AIDLService service = null;
@@ -72,7 +73,7 @@ public class AIDLService$SACallback extends ISACallback.Stub {
 			resultMessage = errorMessage;
 		}
 		Log.w("TransLib", "onReceiveAccessToken result: " + (String) resultMessage);
-		Translate.onAccessTokenReceived(accessToken,  clientId,  apiServerUrl, errorMessage);
+		Translator.onAccessTokenReceived(accessToken,  clientId,  apiServerUrl, errorMessage);
 	}
 
 	public void onReceiveAuthCode(int requestId, boolean isSuccess,

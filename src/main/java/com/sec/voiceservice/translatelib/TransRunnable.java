@@ -2,6 +2,8 @@ package com.sec.voiceservice.translatelib;
 
 import android.util.Log;
 
+import com.sec.translator.Translator;
+
 public class TransRunnable implements Runnable {
 	private String text;
 	private String sourceLanguage = null;
@@ -28,9 +30,9 @@ public class TransRunnable implements Runnable {
 			Log.w("TransLib",
 					"threadCount input: " + this.threadCount.count);
 
-			TranslateExcute translate = new TranslateExcute(
-					this.sourceLanguage, this.targetLanguage);
-			this.result = translate.translate(this.text, false);
+			Translator translate = new Translator();
+			this.result = translate.translateText(this.text,
+					this.sourceLanguage, this.targetLanguage, null, null, null);
 
 			if (Thread.currentThread().isInterrupted())
 				Log.e("TransLib", "Thread interrupt!!");

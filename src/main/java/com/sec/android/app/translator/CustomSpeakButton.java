@@ -116,4 +116,11 @@ public class CustomSpeakButton extends RelativeLayout {
         int iconPadding = getResources().getDimensionPixelSize(R.dimen.dialog_custom_speak_button_icon_padding);
         this.icon.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
     }
+
+    /**
+     * The language name shown as the label under the button.
+     */
+    public void setSubText(String subText) {
+        setText(subText);
+    }
 }

@@ -113,4 +113,11 @@ public class DialogActivity extends TranslatorBaseActivity {
             }
         }
     }
+
+    /**
+     * Module mode: another app started this screen with the TRANSLATE action.
+     */
+    public boolean isTranslatorModuleMode() {
+        return getIntent() != null && "com.sec.android.app.translator.TRANSLATE".equals(getIntent().getAction());
+    }
 }

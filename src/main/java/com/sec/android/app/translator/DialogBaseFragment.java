@@ -74,7 +74,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import com.sec.android.touchwiz.widget.TwCheckBox;
 import com.sec.android.touchwiz.widget.TwCompoundButton;
-import com.sec.voiceservice.translatelib.Translate;
+import com.sec.translator.Translator;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -248,7 +248,7 @@ public class DialogBaseFragment extends TranslatorBaseFragment implements View.O
 
   boolean isLayoutTablet;
 
-  private Translate mTranslate = null;
+  private Translator mTranslate = null;
 
   private LanguageHelper mLanguageHelper;
 
@@ -262,14 +262,14 @@ public class DialogBaseFragment extends TranslatorBaseFragment implements View.O
     public String targetText;
     public String sourceLanguage;
     public String targetLanguage;
-    public Translate translate;
+    public Translator translate;
     public int errorCode;
 
     /**
      * Only one of sourceText and targetText is filled and the other stays null. errorCode is
      * not set here, so it starts at 0.
      */
-    public TranslateItem(int direction, String text, String sourceLanguage, String targetLanguage, Translate translate) {
+    public TranslateItem(int direction, String text, String sourceLanguage, String targetLanguage, Translator translate) {
       this.direction = direction;
       // Only the text field for the given direction is set; the other one stays null.
       if (direction == DIRECTION_SOURCE_TO_TARGET) {
@@ -322,7 +322,7 @@ public class DialogBaseFragment extends TranslatorBaseFragment implements View.O
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    mTranslate = new Translate();
+    mTranslate = new Translator();
 
     mTtsHelper = new TextToSpeechHelper(getActivity().getApplicationContext(), mTextToSpeechHelperStatusListener);
 
@@ -4578,12 +4578,12 @@ public class DialogBaseFragment extends TranslatorBaseFragment implements View.O
         destLang = mLanguageHelper.getSamsungServerLanguageCode(destLang);
       }
 
-      Translate translator = content.translate;
+      Translator translator = content.translate;
       if (mIsHtmlSourceText) {
-        result = translator.executeHTML(text, srcLang, destLang, mClientID,
+        result = translator.translateHtml(text, srcLang, destLang, mClientID,
             String.valueOf(mTranslationEngineType), getActivity().getApplicationContext());
       } else {
-        result = translator.execute(text, srcLang, destLang, mClientID,
+        result = translator.translateText(text, srcLang, destLang, mClientID,
             String.valueOf(mTranslationEngineType), getActivity().getApplicationContext());
       }
 

@@ -2,7 +2,6 @@ package com.sec.android.app.translator;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -19,13 +18,6 @@ public class DialogFragmentForNonActivity
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     View view = super.onCreateView(inflater, container, savedInstanceState);
-    // The popup menu is set only on API 17 and up. preProcessIntent repeats the same call after
-    // each new intent.
-    if (Build.VERSION.SDK_INT >= 17)
-    {
-      mEditTextSourceText.setNewActionPopupMenu(6, false);
-      mEditTextTargetText.setNewActionPopupMenu(6, false);
-    }
     return view;
   }
   
@@ -97,10 +89,5 @@ public class DialogFragmentForNonActivity
     processIntent(intent);
     hideInputMethod(mEditTextSourceText);
     hideInputMethod(mEditTextTargetText);
-    if (Build.VERSION.SDK_INT >= 17)
-    {
-      mEditTextSourceText.setNewActionPopupMenu(6, false);
-      mEditTextTargetText.setNewActionPopupMenu(6, false);
-    }
   }
 }

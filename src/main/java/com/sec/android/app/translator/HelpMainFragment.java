@@ -90,13 +90,6 @@ public class HelpMainFragment extends DialogBaseFragment {
 
 			}
 
-			// disable WritingBuddy in Help Page
-			try {
-				mEditTextSourceText.setWritingBuddyEnabled(false);
-				mEditTextTargetText.setWritingBuddyEnabled(false);
-			} catch (NoSuchMethodError e) {
-			}
-			
 			mEditTextSourceText.setFocusable(false);
 			mEditTextTargetText.setFocusable(false);
 

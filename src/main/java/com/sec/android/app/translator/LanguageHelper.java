@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.sec.voiceservice.translatelib.Translate;
+import com.sec.translator.Translator;
 
 public class LanguageHelper {
 
@@ -13,7 +13,7 @@ public class LanguageHelper {
 
 	private Context mContext;
 	protected SharedPreferences mPreference;
-	private Translate mTranslate = null;
+	private Translator mTranslate = null;
 
 	/**
 	 * All getters and setters share the default SharedPreferences of this context.
@@ -194,9 +194,9 @@ public class LanguageHelper {
 	}
 
 	public String[][] getSupportedLanguage() {
-		// A new Translate is created on every call.
-		mTranslate = new Translate();
-		String[][] supportedLanguages = mTranslate.getSupportedLanguage();
+		// A new Translator is created on every call.
+		mTranslate = new Translator();
+		String[][] supportedLanguages = mTranslate.getLanguagePairs();
 		for (int i = 0; i < supportedLanguages.length; i++) {
 			String[] languages = supportedLanguages[i];
 			for (int j = 0; j < languages.length; j++) {

@@ -7,8 +7,11 @@ import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.sec.android.app.translator.log.LogManager;
 
@@ -122,6 +125,21 @@ public class MainActivity extends DialogActivity {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * The drawer is the content root when the layout has one; otherwise null.
+     */
+    public DrawerLayout getDrawerLayout() {
+        View root = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        return root instanceof DrawerLayout ? (DrawerLayout) root : null;
+    }
+
+    public void closeDrawer() {
+        DrawerLayout drawerLayout = getDrawerLayout();
+        if (drawerLayout != null) {
+            drawerLayout.closeDrawers();
         }
     }
 }

@@ -16,7 +16,7 @@ import android.speech.tts.UtteranceProgressListener;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.sec.voiceservice.translatelib.Translate;
+import com.sec.translator.Translator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class TextToSpeechHelper {
     private boolean mIsStopRequested;
     private boolean mIsHoldAudioFocus;
 
-    private Translate mTranslate = null;
+    private Translator mTranslate = null;
     private ArrayList<String> mUttIdList = new ArrayList<String>();
 
     public interface OnTextToSpeechHelperStatusListener {
@@ -250,8 +250,8 @@ public class TextToSpeechHelper {
                     try {
                         // Long texts are split into sentences and queued as separate utterances
                         if (text.length() > 3000) {
-                            mTranslate = new Translate();
-                            String messages[] = mTranslate.sentenceBreaker(text, 3000);
+                            mTranslate = new Translator();
+                            String messages[] = mTranslate.splitSentences(text, 3000);
 
                             HashMap<String, String> params = new HashMap<String, String>();
 

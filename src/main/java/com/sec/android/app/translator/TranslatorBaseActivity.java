@@ -1,7 +1,9 @@
 package com.sec.android.app.translator;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
 
@@ -84,5 +86,17 @@ public class TranslatorBaseActivity extends Activity {
 
     protected void resetTracker() {
         tracker.finishAll();
+    }
+
+    /**
+     * True when the device has a voice phone radio.
+     */
+    public boolean isPhoneType() {
+        TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        return tm != null && tm.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
+    }
+
+    public boolean hasMobileDataFeature() {
+        return getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY_DATA);
     }
 }
