@@ -1008,18 +1008,18 @@ public class DialogBaseFragment extends TranslatorBaseFragment implements View.O
     if (requestCode == 100 || requestCode == 101) {
       mIsShowingVoiceInputDialog = false;
       if (resultCode == Activity.RESULT_OK) {
-        ArrayList<String> resultText = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+        String resultText = data.getStringExtra(RecognizerIntent.EXTRA_RESULTS);
         if (requestCode == 100) {
-          // The first recognition result fills the panel with the cursor at its end, and
+          // The recognition result fills the panel with the cursor at its end, and
           // a translation in that panel's direction follows.
-          mEditTextSourceText.setText(resultText.get(0));
-          mEditTextSourceText.setSelection(resultText.get(0).length());
+          mEditTextSourceText.setText(resultText);
+          mEditTextSourceText.setSelection(resultText.length());
           if (checkNetworkState(121, 110)) {
             doTranslate(110);
           }
         } else {
-          mEditTextTargetText.setText(resultText.get(0));
-          mEditTextTargetText.setSelection(resultText.get(0).length());
+          mEditTextTargetText.setText(resultText);
+          mEditTextTargetText.setSelection(resultText.length());
           if (checkNetworkState(121, 111)) {
             doTranslate(111);
           }
@@ -2379,7 +2379,7 @@ public class DialogBaseFragment extends TranslatorBaseFragment implements View.O
 
       @Override
       public boolean onTouch(View v, MotionEvent ev) {
-        if(v.getId() == R.id.edit_text_source && ev.getAction() == MotionEvent.ACTION_DOWN) {
+        if(v.getId() == R.id.edit_text_target && ev.getAction() == MotionEvent.ACTION_DOWN) {
           mEditTextSourceText.setEnabled(false);
         }
         return false;
