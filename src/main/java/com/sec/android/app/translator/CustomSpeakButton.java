@@ -40,7 +40,6 @@ public class CustomSpeakButton extends RelativeLayout {
         this.layoutSpeak = (RelativeLayout) findViewById(R.id.layout_button_speak);
         // A TextView only scrolls a marquee while it is selected, so the label is kept selected.
         this.text.setSelected(true);
-        this.text.semSetHoverPopupType(0);
         // The color filter is still null here, so setTranslated applies the initial colours even
         // for the default false.
         setTranslated(this.translated);

@@ -38,7 +38,6 @@ public class DialogActivity extends TranslatorBaseActivity {
         deleteTempFile();
         WindowManager.LayoutParams attrsParams = getWindow().getAttributes();
         attrsParams.flags |= 1024;
-        attrsParams.semAddExtensionFlags(1);
         getWindow().setAttributes(attrsParams);
         setVolumeControlStream(3);
         setupContentView();

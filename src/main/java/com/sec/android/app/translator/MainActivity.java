@@ -55,7 +55,7 @@ public class MainActivity extends DialogActivity {
     protected void setupContentView() {
         setContentView(R.layout.activity_main);
         // Outside the phone layout the title is shown, but the home button is not.
-        if (!isPhoneLayout()) {
+        if (!isPhone()) {
             ActionBar actionBar = getActionBar();
             actionBar.setDisplayShowTitleEnabled(true);
             actionBar.setHomeButtonEnabled(false);
@@ -109,7 +109,7 @@ public class MainActivity extends DialogActivity {
             // Only the history and phrases fragments receive the query. Any other fragment ignores
             // the search.
             if (fragment instanceof HistoryFragment) {
-                ((HistoryFragment) fragment).onSearchQuery(searchQuery);
+                ((HistoryFragment) fragment).setSearchQuery(searchQuery);
             } else if (fragment instanceof PhrasesFragment) {
                 ((PhrasesFragment) fragment).setSearchQuery(searchQuery);
             }
@@ -121,7 +121,7 @@ public class MainActivity extends DialogActivity {
                 if (fragmentManager != null) {
                     Fragment fragment = fragmentManager.findFragmentById(R.id.right_frame);
                     if (fragment != null && (fragment instanceof MainFragment)) {
-                        ((MainFragment) fragment).handleRequestIntent(intent);
+                        ((MainFragment) fragment).handleLaunchIntent(intent);
                     }
                 }
             }
