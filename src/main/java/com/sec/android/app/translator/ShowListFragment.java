@@ -142,7 +142,7 @@ public class ShowListFragment extends TranslatorBaseFragment implements UndoBarC
         // strings.
         mTableName = getArguments().getString("table");
         TranslatorBaseActivity activity = (TranslatorBaseActivity)getActivity();
-        if(activity.isDrawerMenuLayout()) {
+        if(isDrawerMenuLayout()) {
             if (mTableName.equals("History")) {
                 activity.getActionBar().setTitle(R.string.history);
             } else if (mTableName.equals("Starred")) {
@@ -1007,7 +1007,6 @@ public class ShowListFragment extends TranslatorBaseFragment implements UndoBarC
             // list's key listener makes it focusable only when DPAD right is pressed.
             holder.checkBoxStarred.setFocusable(false);
             holder.checkBoxStarred.setFocusableInTouchMode(false);
-            holder.checkBoxStarred.setHoverPopupType(1);
             // getString needs the fragment to be attached, so content descriptions are set only
             // while it is added.
             if(isAdded()){
@@ -1779,7 +1778,7 @@ public class ShowListFragment extends TranslatorBaseFragment implements UndoBarC
             mSearchMenu.collapseActionView();
         }
 
-        if(activity.isTwoPane()) {
+        if(activity.isTablet()) {
             mLayoutShowList.setVisibility(View.GONE);
             mLayoutNoItem.setVisibility(View.VISIBLE);
             mTextNoItem = (TextView)mLayoutNoItem.findViewById(R.id.text_noitem);
@@ -1789,7 +1788,7 @@ public class ShowListFragment extends TranslatorBaseFragment implements UndoBarC
                 mTextNoItem.setText(R.string.no_favorites);
                 mTextNoItemComment.setText(R.string.no_favorites_comment);
             }
-        } else if (activity.isDrawerMenuLayout()){
+        } else if (isDrawerMenuLayout()){
             mLayoutShowList.setVisibility(View.GONE);
 
             View layoutNoItem;
@@ -1829,10 +1828,10 @@ public class ShowListFragment extends TranslatorBaseFragment implements UndoBarC
         if (mSearchMenu != null && isEmptyListAdapter()) {
             mSearchMenu.collapseActionView();
         }
-        if(activity.isTwoPane()) {
+        if(activity.isTablet()) {
             mLayoutShowList.setVisibility(View.VISIBLE);
             mLayoutNoItem.setVisibility(View.GONE);
-        } else if (activity.isDrawerMenuLayout()){
+        } else if (isDrawerMenuLayout()){
             mLayoutShowList.setVisibility(View.VISIBLE);
             if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 mLayoutNoItem.setVisibility(View.GONE);
@@ -1886,7 +1885,7 @@ public class ShowListFragment extends TranslatorBaseFragment implements UndoBarC
     private void startSelectActivity(String tableName, int mode, int position) {
 
         TranslatorBaseActivity activity = (TranslatorBaseActivity)getActivity();
-        if(activity.isTwoPane()) {
+        if(activity.isTablet()) {
             Bundle saveBundle = new Bundle();
             saveBundle.putString("table", tableName);
             saveBundle.putInt("mode", mode);
