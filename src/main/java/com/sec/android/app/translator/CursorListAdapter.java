@@ -167,7 +167,6 @@ class CursorListAdapter extends BaseAdapter
 		holder.starCheckBox.setFocusableInTouchMode(false);
 		holder.starCheckBox.setFocusable(false);
 
-		holder.starCheckBox.semSetHoverPopupType(1);
 		
 		// getString needs the fragment attached. Subclasses replace this text when the star is
 		// unchecked.

@@ -2,6 +2,7 @@ package com.sec.android.app.translator;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 
 /**
@@ -46,7 +47,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener{
 			if(activity != null) {
 				activity.runOnUiThread(new DeleteNotifyRunnable(this));
 				activity.invalidateOptionsMenu();
-				activity.setResult(Activity.RESULT_OK);
+				activity.setResult(Activity.RESULT_OK, new Intent().putExtra("selected_type", 2));
 			}
 
 			fragment.returnToList();

@@ -49,12 +49,12 @@ class HighlightHistoryAdapter extends StarStateCursorAdapter
 			// marked.
 			text = (cursor.getString(sourceTextColumn)).substring(0, 
 					Math.min((cursor.getString(sourceTextColumn)).length(), textLength));
-			queriedText = HistoryFragment.highlightMatches(fragment5, text, query);
+			queriedText = fragment5.highlightMatches(text, query);
 			holder.sourceTextView.setText(Html.fromHtml(queriedText));
 			 
 			text = (cursor.getString(targetTextColumn)).substring(0, 
 					Math.min((cursor.getString(targetTextColumn)).length(), textLength));
-			queriedText = HistoryFragment.highlightMatches(fragment5, text, query);
+			queriedText = fragment5.highlightMatches(text, query);
 			holder.targetTextView.setText(Html.fromHtml(queriedText));
 		}
 		

@@ -50,13 +50,13 @@ class HighlightStarredAdapter extends StarredCursorAdapter
 			// marked.
 			text = (cursor.getString(sourceTextColumn)).substring(0, 
 					Math.min((cursor.getString(sourceTextColumn)).length(), textLength));
-			queriedText = HistoryFragment.highlightMatches(fragment3,text, query);
+			queriedText = fragment3.highlightMatches(text, query);
 			// highlightMatches returns markup, which is rendered through Html.fromHtml.
 			holder.sourceTextView.setText(Html.fromHtml(queriedText));
 			 
 			text = (cursor.getString(targetTextColumn)).substring(0, 
 					Math.min((cursor.getString(targetTextColumn)).length(), textLength));
-			queriedText = HistoryFragment.highlightMatches(fragment3,text, query);
+			queriedText = fragment3.highlightMatches(text, query);
 			holder.targetTextView.setText(Html.fromHtml(queriedText));
 		}
 		

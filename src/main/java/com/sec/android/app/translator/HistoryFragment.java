@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.samsung.android.widget.SemOnMultiSelectedListener;
 import com.sec.android.app.translator.log.LogManager;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class HistoryFragment extends BaseFragment implements View.OnFocusChangeL
     Intent pendingShareIntent;
     boolean speaking = false;
     private LinearLayout showListLayout;
-    AdapterView.SemOnMultiSelectedListener multiSelectListener = new MultiSelectListener3(this);
+    SemOnMultiSelectedListener multiSelectListener = new MultiSelectListener3(this);
     AdapterView.OnItemLongClickListener longClickListener = new ItemLongClickListener(this);
     AdapterView.OnItemClickListener itemClickListener = new ListItemClickListener(this);
     private SearchView.OnQueryTextListener queryListener = new SearchQueryListener2(this);
@@ -142,8 +143,6 @@ public class HistoryFragment extends BaseFragment implements View.OnFocusChangeL
         this.listView.setOnItemLongClickListener(this.longClickListener);
         this.listView.setOnItemClickListener(this.itemClickListener);
         this.listView.setOnKeyListener(this.keyListener);
-        this.listView.semSetDragBlockEnabled(true);
-        this.listView.semSetOnMultiSelectedListener(this.multiSelectListener);
         if (this.tableName.equals("History")) {
             this.noListItemText.setText(R.string.no_histories);
         } else if (this.tableName.equals("Starred")) {
@@ -233,7 +232,6 @@ public class HistoryFragment extends BaseFragment implements View.OnFocusChangeL
             // "search" is Context.SEARCH_SERVICE.
             SearchManager searchManager = (SearchManager) getActivity().getSystemService("search");
             this.searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
-            this.searchView.semGetAutoCompleteView().setCustomSelectionActionModeCallback(new SearchActionModeCallback(this));
         }
     }
 

@@ -24,18 +24,18 @@ class  ListItemClickListener implements AdapterView.OnItemClickListener
 		String sourceText = null, sourceLang = null, targetText = null, targetLang = null;
 		
 		Cursor cursor = null;
-		// Any listType other than "History" reads the starred table. The adapter's long id is
+		// Any tableName other than "History" reads the starred table. The adapter's long id is
 		// narrowed to int for the lookup.
-		if (fragment.listType.equals("History"))
+		if (fragment.tableName.equals("History"))
 			cursor = fragment.database.getHistoryById((int)entryId);
 		else
 			cursor = fragment.database.getStarredById((int)entryId);
 			
-		// If the lookup returns null, openEntry below still runs, with all four values null.
+		// If the lookup returns null, returnResult below still runs, with all four values null.
 		if (cursor != null){
 			
 			// Only starred entries count opens. History rows are never incremented here.
-			if (fragment.listType.equals("Starred")) {
+			if (fragment.tableName.equals("Starred")) {
 				fragment.database.incrementFrequency(entryId);
 			}
 			
@@ -52,11 +52,11 @@ class  ListItemClickListener implements AdapterView.OnItemClickListener
 		    cursor.close();
 		}
 			    
-	    fragment.openEntry(sourceLang, sourceText, targetLang, targetText);
+	    fragment.returnResult(sourceLang, sourceText, targetLang, targetText);
 
     	// The search box is read at click time, so a filtered list logs a different event from an
     	// unfiltered one.
-    	if (fragment.listType.equals("History")){
+    	if (fragment.tableName.equals("History")){
         	if (fragment.searchView.getQuery().length() == 0) {
         		LogManager.getInstance().addEventLog("2000", "2171", sourceLang, targetLang);
         	} else {

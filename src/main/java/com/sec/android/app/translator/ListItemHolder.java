@@ -20,5 +20,7 @@ public class ListItemHolder {
     ImageButton actionButton;
     TextView titleText;
     TextView detailText;
-    CustomCheckBox checkBox;
+    CheckBox checkBox;
+    TextView sourceView, targetView;
+    ImageView divider;
 }

@@ -2,7 +2,8 @@ package com.sec.android.app.translator;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.AdapterView.SemOnMultiSelectedListener;
+
+import com.samsung.android.widget.SemOnMultiSelectedListener;
 
 import java.util.ArrayList;
 

@@ -3,13 +3,15 @@ package com.sec.android.app.translator;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.samsung.android.widget.SemOnMultiSelectedListener;
+
 import java.util.ArrayList;
 
 /**
  * Collects the rows crossed by a multi-select drag. When the drag ends it opens the select screen
  * in mode 0 with them.
  */
-class MultiSelectListener3 implements AdapterView.SemOnMultiSelectedListener {
+class MultiSelectListener3 implements SemOnMultiSelectedListener {
     final HistoryFragment fragment;
 
     MultiSelectListener3(HistoryFragment fragment) {

@@ -13,8 +13,8 @@ class  RemoveStarredClickListener implements DialogInterface.OnClickListener
     
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Remove answers the full-favourites dialog by reloading the fragment in Starred mode
-		// through reloadList.
-		HistoryFragment.reloadList(listener.adapter.fragment2, "Starred", 2, TranslatorConstants.cachedPhrases, 0);
+		// Remove answers the full-favourites dialog by opening the select screen on Starred in
+		// delete mode.
+		listener.adapter.fragment2.openSelectScreen("Starred", 2, TranslatorConstants.cachedPhrases, 0);
 	}
 }

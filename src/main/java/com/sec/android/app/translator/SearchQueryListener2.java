@@ -22,9 +22,9 @@ class SearchQueryListener2 implements SearchView.OnQueryTextListener
 
 		boolean enableSearch = !query.isEmpty();
 		if (enableSearch){
-			fragment.search(fragment.searchView);
+			fragment.hideKeyboard(fragment.searchView);
 
-			if (fragment.listType.equals("History")) {
+			if (fragment.tableName.equals("History")) {
 				LogManager.getInstance().addSummaryLog("2000", "3101", "", "");
 			} else {
 				LogManager.getInstance().addSummaryLog("3000", "3102", "", "");
@@ -37,7 +37,7 @@ class SearchQueryListener2 implements SearchView.OnQueryTextListener
 	public boolean onQueryTextChange(String query) {
 		// Changes before the list view exists are dropped, and the query is not stored either.
 		if (fragment.listView != null){
-			fragment.searchQuery = query;
+			fragment.queryText = query;
 			fragment.refreshList();
 		}
 		return false;

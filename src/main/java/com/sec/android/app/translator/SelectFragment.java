@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.AdapterView;
-import android.widget.AdapterView.SemOnMultiSelectedListener;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -29,6 +28,7 @@ import android.widget.Toast;
 
 import com.samsung.android.content.clipboard.SemClipboardManager;
 import com.samsung.android.content.clipboard.data.SemTextClipData;
+import com.samsung.android.widget.SemOnMultiSelectedListener;
 import com.sec.android.app.translator.log.LogManager;
 
 import java.util.ArrayList;
@@ -195,9 +195,6 @@ public class SelectFragment extends BaseFragment implements AdapterView.OnItemCl
 			listView.setSelectionFromTop(groupPositions.get(groupPositions.size() - 1), selectedPositionY);
 		}
 
-		// Enables pen or drag block selection, handled by multiSelectListener.
-		listView.semSetDragBlockEnabled(true);
-		listView.semSetOnMultiSelectedListener(multiSelectListener);
 		return rootView;
 	}
 	
@@ -308,10 +305,10 @@ public class SelectFragment extends BaseFragment implements AdapterView.OnItemCl
 			case android.R.id.home:
 				returnToList();
 				break;
-			// Delete has no statements of its own and runs the Done branch: checked ids are
-			// deleted at once, without the confirm dialog.
+			// Delete asks first; DeleteConfirmListener deletes the checked ids.
 			case R.id.menu_delete_at_select:
-				
+				showDeleteDialog();
+				break;
 			case R.id.menu_done:
 				if (tableName.equals("History")) {
 					for (int i = 0; i < checkedIds.size(); i++) {

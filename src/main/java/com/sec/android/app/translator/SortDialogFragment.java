@@ -46,18 +46,18 @@ public class SortDialogFragment extends DialogFragment {
 
 		// Falls back to the type of the fragment in right_frame when newInstance was given null.
 		if (listType == null && targetFragment != null && targetFragment instanceof HistoryFragment) {
-			listType = ((HistoryFragment)targetFragment).listType;
+			listType = ((HistoryFragment)targetFragment).tableName;
 		}
 		
 		if (listType.equals("History")) {
 			entries = getResources().getStringArray(R.array.sort_by_entries_3);
 			if (targetFragment != null && targetFragment instanceof HistoryFragment) {
-				sortOrder = ((HistoryFragment)targetFragment).getHistorySortOrder();
+				sortOrder = ((HistoryFragment)targetFragment).historySortOrder();
 			}
 		} else if (listType.equals("Starred")) {
 			entries = getResources().getStringArray(R.array.sort_by_entries_4);
 			if (targetFragment != null && targetFragment instanceof HistoryFragment) {
-				sortOrder = ((HistoryFragment)targetFragment).getStarredSortOrder();
+				sortOrder = ((HistoryFragment)targetFragment).starredSortOrder();
 			}
 		} 
 

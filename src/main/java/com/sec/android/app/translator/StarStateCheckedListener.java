@@ -30,17 +30,17 @@ class  StarStateCheckedListener implements CompoundButton.OnCheckedChangeListene
 					adapter.fragment4.database.updateStarredState(entryId, 1);
 				} else {
 					adapter.fragment4.database.deleteStarred(entryId);                	    
-	                adapter.fragment4.onStarredRemoved();	
+	                adapter.fragment4.stopSpeech();	
 				}
 			}
 			
 			// Just update the button states
-        	if (adapter.fragment4.removeButton != null && adapter.fragment4.clearButton != null && adapter.fragment4.listType.equals("Starred")){
+        	if (adapter.fragment4.selectMenuItem != null && adapter.fragment4.sortMenuItem != null && adapter.fragment4.tableName.equals("Starred")){
         		if (adapter.fragment4.database.hasStarredEntries()) {
-        			adapter.fragment4.removeButton.setEnabled(true);
-        			adapter.fragment4.clearButton.setEnabled(true);
+        			adapter.fragment4.selectMenuItem.setEnabled(true);
+        			adapter.fragment4.sortMenuItem.setEnabled(true);
         		} else {
-        			adapter.fragment4.removeButton.setEnabled(false);
+        			adapter.fragment4.selectMenuItem.setEnabled(false);
         		}
         	}
 	                

@@ -57,9 +57,9 @@ class  StarredCheckedListener implements CompoundButton.OnCheckedChangeListener
 						// The checkbox is focusable only after D-pad navigation, so focus is
 						// restored only in that case.
 						if (layout.isFocusable()) {
-							adapter.fragment2.selectedPosition = position;
+							adapter.fragment2.selectedIndex = position;
 						} else {
-							adapter.fragment2.selectedPosition = -1;
+							adapter.fragment2.selectedIndex = -1;
 						}
 						adapter.fragment2.refreshList();
 					} else {
@@ -73,9 +73,9 @@ class  StarredCheckedListener implements CompoundButton.OnCheckedChangeListener
 				// If nothing was deleted, the box goes back to checked to match the table.
 				if (count > 0) {
 	                if (layout.isFocusable()) {
-	                	adapter.fragment2.selectedPosition = position;
+	                	adapter.fragment2.selectedIndex = position;
 	                } else {
-	                	adapter.fragment2.selectedPosition = -1;
+	                	adapter.fragment2.selectedIndex = -1;
 	                }
 
 					adapter.fragment2.refreshList();

@@ -39,8 +39,8 @@ class StarredCursorAdapter  extends CursorListAdapter
 	 		// not star or unstar in the database.
 	 		holder.starCheckBox.setOnCheckedChangeListener(null);
 			// Checked when the row has a starred id other than -1 that is not in the fragment's
-			// starredIds.
-			if(cursor.getInt(starredIdColumn) != -1 && !fragment2.starredIds.contains(cursor.getLong(starredIdColumn))) {
+			// checkedItemIds.
+			if(cursor.getInt(starredIdColumn) != -1 && !fragment2.checkedItemIds.contains(cursor.getLong(starredIdColumn))) {
 				holder.starCheckBox.setChecked(true);
 			} else {
 				holder.starCheckBox.setChecked(false);
@@ -56,8 +56,8 @@ class StarredCursorAdapter  extends CursorListAdapter
 				
 			// Gives focus back to the checkbox of the row just toggled, since refreshList rebuilds
 			// the rows.
-			if (fragment2.selectedPosition != -1) {
-				if (fragment2.selectedPosition == position) {
+			if (fragment2.selectedIndex != -1) {
+				if (fragment2.selectedIndex == position) {
 					holder.starCheckBox.setFocusable(true);
 					holder.starCheckBox.requestFocus();
 				}

@@ -91,4 +91,10 @@ public class ViewHolder {
     public void setIndicator(ImageView indicator) {
         this.indicator = indicator;
     }
+
+    RelativeLayout relativeLayout;
+    LinearLayout textLayout;
+    TextView sourceTextView, targetTextView;
+    CustomCheckBox starCheckBox;
+    ImageView dividerView;
 }
