@@ -22,7 +22,7 @@ class ModeCallback implements TtsListener {
     }
 
     @Override
-    public void onSpeakEnd() {
+    public void onSpeakDone() {
         this.fragment.getActivity().runOnUiThread(new StopTtsRunnable(this));
         this.fragment.speaking = false;
     }
@@ -34,13 +34,13 @@ class ModeCallback implements TtsListener {
     }
 
     @Override
-    public void onSpeakStop() {
+    public void onSpeakStopped() {
         this.fragment.getActivity().runOnUiThread(new StopTtsOnErrorRunnable(this));
         this.fragment.speaking = false;
     }
 
     @Override
-    public void onSpeakCancel() {
+    public void onAudioFocusLost() {
         this.fragment.getActivity().runOnUiThread(new StopTtsOnStopRunnable(this));
         this.fragment.speaking = false;
     }

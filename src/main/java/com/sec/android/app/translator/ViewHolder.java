@@ -27,6 +27,7 @@ public class ViewHolder {
     TextView textViewChildText;
     TwCheckBox checkBoxChecked;
     ImageView indicator;
+    ImageView dividerView;
 
     /**
      * Accessors only store and return the reference. A view never set stays null.
@@ -96,5 +97,4 @@ public class ViewHolder {
     LinearLayout textLayout;
     TextView sourceTextView, targetTextView;
     CustomCheckBox starCheckBox;
-    ImageView dividerView;
 }
