@@ -4,7 +4,7 @@ package com.sec.android.app.translator;
  * TTS listener. Button animation changes are posted to the UI thread, while the speaking flag
  * changes at once, so the flag can lead the button.
  */
-class ModeCallback implements TtsListener {
+class ModeCallback implements StateListener {
     final HistoryFragment fragment;
 
     ModeCallback(HistoryFragment fragment) {

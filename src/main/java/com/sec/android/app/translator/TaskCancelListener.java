@@ -16,11 +16,11 @@ class TaskCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Acts only while a translation is running.
-        if (task.owner.translateCanceller != null && task.owner.translateCanceller.isRunning()) {
+        if (task.owner.translateCanceller != null && task.owner.translateCanceller.isExecuting()) {
             Log.v("Translator", "User want to cancel");
             task.cancelled = true;
             task.owner.translateCanceller.cancel();
-            task.owner.onTranslateCancelled();
+            task.owner.cancelTranslation();
             // Starts cancel polling (message 3) after 250 ms. The cancelled flag set above makes
             // showResult drop any late result.
             task.owner.handler.sendEmptyMessageDelayed(3, 250);
