@@ -27,7 +27,6 @@ public class ViewHolder {
     TextView textViewChildText;
     TwCheckBox checkBoxChecked;
     ImageView indicator;
-    ImageView dividerView;
 
     /**
      * Accessors only store and return the reference. A view never set stays null.
@@ -97,4 +96,5 @@ public class ViewHolder {
     LinearLayout textLayout;
     TextView sourceTextView, targetTextView;
     CustomCheckBox starCheckBox;
+    ImageView dividerView;
 }
