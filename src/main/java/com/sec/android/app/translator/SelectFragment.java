@@ -441,7 +441,7 @@ public class SelectFragment extends BaseFragment implements AdapterView.OnItemCl
 					}
 				}
 
-				SemClipboardManager sm = (SemClipboardManager) getActivity().getSystemService("semclipboard");
+				SemClipboardManager sm = new SemClipboardManager(getActivity());
 				SemTextClipData data = new SemTextClipData();
 				data.setText(sb);
 				sm.addClip(getContext(), data, null);
