@@ -46,8 +46,8 @@ class FavoriteCheckedListener implements CompoundButton.OnCheckedChangeListener 
             values.put("phrasesid", phrasesId);
             if (isChecked) { // register the phrase to favorites table
                 // When favorites are full, offer to go remove one instead of adding.
-                if (!this.adapter.fragment.historyDatabase.isFavoritesFull()) {
-                    int result = (int)this.adapter.fragment.historyDatabase.addFavorite(values);
+                if (!this.adapter.fragment.historyDatabase.isStarredFull()) {
+                    int result = (int)this.adapter.fragment.historyDatabase.addStarred(values);
                     // -1000 and -1001 show a failure toast and uncheck the box. -1002 means the
                     // phrase is already saved and leaves the box checked. Any other result counts
                     // as added.
@@ -57,7 +57,7 @@ class FavoriteCheckedListener implements CompoundButton.OnCheckedChangeListener 
                         Toast.makeText(this.adapter.fragment.context,
                                 this.adapter.fragment.context.getString(R.string.error_message_failed),
                                 Toast.LENGTH_SHORT).show();
-                        this.holder.starredCheckBox.setChecked(false);
+                        this.holder.checkBoxStarred.setChecked(false);
                         break;
                     case -1002:
                         Toast.makeText(this.adapter.fragment.context,
@@ -66,7 +66,7 @@ class FavoriteCheckedListener implements CompoundButton.OnCheckedChangeListener 
                                 Toast.LENGTH_SHORT).show();
                         break;
                     default:
-                        this.holder.starredCheckBox.setContentDescription(
+                        this.holder.checkBoxStarred.setContentDescription(
                                 adapter.fragment.getString(
                                         R.string.tap_to_mark_as_unfavorite)); // for accessibility
                         break;
@@ -87,11 +87,11 @@ class FavoriteCheckedListener implements CompoundButton.OnCheckedChangeListener 
                     buttonView.setChecked(false);
                 }
             } else { // delete the phrase from favorites table
-                int result = this.adapter.fragment.historyDatabase.removeFavorite(values);
+                int result = this.adapter.fragment.historyDatabase.removeStarred(values);
                 // Only a positive count of removed rows counts as success. Otherwise the box is
                 // checked again.
                 if (result > 0) {
-                    this.holder.starredCheckBox.setContentDescription(
+                    this.holder.checkBoxStarred.setContentDescription(
                             adapter.fragment.getString(
                                     R.string.tap_to_mark_as_favorite)); // for accessibility
                 } else {

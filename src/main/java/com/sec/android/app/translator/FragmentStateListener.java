@@ -15,39 +15,39 @@ class FragmentStateListener implements StateListener {
     }
 
     @Override
-    public void onIdle() {
+    public void onReady() {
     }
 
     @Override
-    public void onRecordingStart() {
+    public void onSpeakStart() {
 		// show TTS animation
         this.fragment.getActivity().runOnUiThread(new ShowResultRunnable(this));
         this.fragment.speaking = true;
     }
 
     @Override
-    public void onRecordingStop() {
+    public void onSpeakStopped() {
 		// stop TTS animation
         this.fragment.getActivity().runOnUiThread(new HideResultRunnable(this));
         this.fragment.speaking = false;
     }
 
     @Override
-    public void onRecordingError() {
+    public void onSpeakError() {
 		// stop TTS animation
         this.fragment.getActivity().runOnUiThread(new HideOnErrorRunnable(this));
         this.fragment.speaking = false;
     }
 
     @Override
-    public void onRecordingCancel() {
+    public void onAudioFocusLost() {
         // Cancel only clears the flag. It posts no runnable, so a running animation is left as it
         // is.
         this.fragment.speaking = false;
     }
 
     @Override
-    public void onRecordingEnd() {
+    public void onSpeakDone() {
 		// stop TTS animation
         this.fragment.getActivity().runOnUiThread(new HideOnClearRunnable(this));
         this.fragment.speaking = false;

@@ -1,5 +1,6 @@
 package com.sec.android.app.translator;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -27,12 +28,10 @@ public class HelpPhrasesFragment extends PhrasesFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View fragView = super.onCreateView(inflater, container, savedInstanceState);
+		setHelpMode(getArguments().getBoolean("helpMode"));
 
-		// hover 사용 비활성화
-		if (getListViewPhrases() != null)
-			getListViewPhrases().setHoverScrollMode(false);
 		// Returns false, so the long click is not consumed after the toast is shown.
-		mListViewPhrases.setOnLongClickListener(new View.OnLongClickListener() {
+		phrasesList.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				Toast.makeText(getActivity(), R.string.wrong_input_toast, Toast.LENGTH_SHORT).show();
@@ -40,6 +39,43 @@ public class HelpPhrasesFragment extends PhrasesFragment {
 			}
 		});
 		return fragView;
+	}
+
+	private TwHelpAnimatedDialog mHelpDialog;
+
+	private int mHelpDialogStep = HELP_STEP_PREPARE;
+
+	protected int getHelpDialogStep() {
+		return mHelpDialogStep;
+	}
+
+	protected void setHelpDialogStep(int step) {
+		mHelpDialogStep = step;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (isHelpMode() && mHelpDialog == null) {
+			// The guide starts by pointing at the category row once the list is laid out.
+			phrasesList.post(new Runnable() {
+				@Override
+				public void run() {
+					Rect r = new Rect();
+					categoryHeaderView.getGlobalVisibleRect(r);
+					setHelpDialogStep(HELP_STEP_CHANGE_CATEGORY);
+					mHelpDialog = new TwHelpAnimatedDialog(getActivity());
+					mHelpDialog.setContentView(R.layout.help_dialog_center);
+					mHelpDialog.setLayoutMarginPhrasesTop(r.centerY()
+							- getResources().getDimensionPixelSize(R.dimen.guide_help_dialog_tap_img_height) / 2);
+					mHelpDialog.setHelpText(getString(R.string.tap_to_select));
+					mHelpDialog.setTouchTransparencyMode(TwHelpDialog.TOUCH_OPAQUE);
+					mHelpDialog.setShowWrongInputToast(true);
+					mHelpDialog.setOwnerActivity(getActivity());
+					mHelpDialog.show();
+				}
+			});
+		}
 	}
 
 	@Override

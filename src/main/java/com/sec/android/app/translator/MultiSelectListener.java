@@ -3,6 +3,7 @@ package com.sec.android.app.translator;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.SemExpandableListView;
 
 import java.util.ArrayList;
 
@@ -10,7 +11,7 @@ import java.util.ArrayList;
  * Collects group positions during a drag-select gesture and opens the select screen for them when
  * the gesture ends.
  */
-class MultiSelectListener implements AdapterView.SemOnMultiSelectedListener {
+class MultiSelectListener implements SemExpandableListView.SemOnMultiSelectedListener {
 
     final PhrasesFragment fragment;
 

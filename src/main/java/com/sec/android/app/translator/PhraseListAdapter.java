@@ -138,17 +138,17 @@ class PhraseListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             groupView = this.inflater.inflate(R.layout.list_item_group, null);
             viewHolder = new ViewHolder();
-            viewHolder.listItemLayout = (RelativeLayout)groupView.findViewById(
+            viewHolder.relativeLayoutGroupListItem = (RelativeLayout)groupView.findViewById(
                     R.id.relative_layout_list_item);
-            viewHolder.textLayout = (LinearLayout)groupView.findViewById(
+            viewHolder.linearLayoutView = (LinearLayout)groupView.findViewById(
                     R.id.layout_textview);
-            viewHolder.sourceText = (TextView)groupView.findViewById(
+            viewHolder.textViewSourceText = (TextView)groupView.findViewById(
                     R.id.text_view_source_text_at_listitem);
-            viewHolder.targetText = (TextView)groupView.findViewById(
+            viewHolder.textViewTargetText = (TextView)groupView.findViewById(
                     R.id.text_view_target_text_at_listitem);
-            viewHolder.starredCheckBox = (CustomCheckBox)groupView.findViewById(
+            viewHolder.checkBoxStarred = (CustomCheckBox)groupView.findViewById(
                     R.id.check_box_starred_at_listitem);
-            viewHolder.topDivider = (ImageView)groupView.findViewById(
+            viewHolder.dividerView = (ImageView)groupView.findViewById(
                     R.id.divider_group_top);
             groupView.setTag(viewHolder);
         } else {
@@ -163,13 +163,13 @@ class PhraseListAdapter extends BaseExpandableListAdapter {
             if (this.fragment.searchText != null && !this.fragment.searchText.isEmpty()) {
                 String newValue = this.fragment.highlightMatches(sourceText, 
                         this.fragment.searchText);
-                viewHolder.sourceText.setText(Html.fromHtml(newValue));
+                viewHolder.textViewSourceText.setText(Html.fromHtml(newValue));
                 newValue = this.fragment.highlightMatches(targetText, 
                         this.fragment.searchText);
-                viewHolder.targetText.setText(Html.fromHtml(newValue));
+                viewHolder.textViewTargetText.setText(Html.fromHtml(newValue));
             } else {
-                viewHolder.sourceText.setText(sourceText);
-                viewHolder.targetText.setText(targetText);
+                viewHolder.textViewSourceText.setText(sourceText);
+                viewHolder.textViewTargetText.setText(targetText);
             }
             // These keys, built with the fragment's current languages, must match what
             // FavoriteCheckedListener stores. Otherwise the star would not reflect a saved
@@ -183,17 +183,17 @@ class PhraseListAdapter extends BaseExpandableListAdapter {
             values.put("targettext", c.getString(5));
             // Detach the old listener before setChecked. Otherwise a recycled view fires it and
             // adds or removes a favorite for another row.
-            viewHolder.starredCheckBox.setOnCheckedChangeListener(null);
-            if (this.fragment.historyDatabase.isFavorite(values)) {
-                viewHolder.starredCheckBox.setChecked(true);
+            viewHolder.checkBoxStarred.setOnCheckedChangeListener(null);
+            if (this.fragment.historyDatabase.isStarred(values)) {
+                viewHolder.checkBoxStarred.setChecked(true);
             } else {
-                viewHolder.starredCheckBox.setChecked(false);
+                viewHolder.checkBoxStarred.setChecked(false);
             }
         }
         // Attached after the check state is set, bound to this group position.
-        viewHolder.starredCheckBox.setOnCheckedChangeListener(
+        viewHolder.checkBoxStarred.setOnCheckedChangeListener(
                 new FavoriteCheckedListener(this, groupPosition, viewHolder));
-        viewHolder.starredCheckBox.setOnKeyListener(new GroupKeyListener(this, parent));
+        viewHolder.checkBoxStarred.setOnKeyListener(new GroupKeyListener(this, parent));
         Activity a = this.fragment.getActivity();
         if (a != null) {
             FragmentManager fm = a.getFragmentManager();
@@ -201,7 +201,7 @@ class PhraseListAdapter extends BaseExpandableListAdapter {
                 Fragment f = fm.findFragmentById(R.id.right_frame);
                 if (f != null && f instanceof PhrasesFragment) {
                     // The focus listener is whichever PhrasesFragment is in the right frame now.
-                    viewHolder.starredCheckBox.setOnFocusChangeListener((PhrasesFragment)f);
+                    viewHolder.checkBoxStarred.setOnFocusChangeListener((PhrasesFragment)f);
                 }
             }
         }
@@ -213,20 +213,20 @@ class PhraseListAdapter extends BaseExpandableListAdapter {
                 groupView.setContentDescription(this.fragment.getString(R.string.tap_to_open));
             }
             // Reads the check state that was just set from the database.
-            if (viewHolder.starredCheckBox.isChecked()) {
-                viewHolder.starredCheckBox.setContentDescription(
+            if (viewHolder.checkBoxStarred.isChecked()) {
+                viewHolder.checkBoxStarred.setContentDescription(
                         this.fragment.getString(R.string.tap_to_mark_as_unfavorite));
             } else {
-                viewHolder.starredCheckBox.setContentDescription(
+                viewHolder.checkBoxStarred.setContentDescription(
                         this.fragment.getString(R.string.tap_to_mark_as_favorite));
             }
         }
         groupView.setAccessibilityDelegate(this.fragment.accessibilityDelegate);
         // The first group hides its top divider.
         if (groupPosition == 0) {
-            viewHolder.topDivider.setVisibility(View.GONE);
+            viewHolder.dividerView.setVisibility(View.GONE);
         } else {
-            viewHolder.topDivider.setVisibility(View.VISIBLE);
+            viewHolder.dividerView.setVisibility(View.VISIBLE);
         }
         return groupView;
     }
@@ -239,13 +239,13 @@ class PhraseListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             childView = this.inflater.inflate(R.layout.list_item_child, null);
             viewHolder = new ViewHolder();
-            viewHolder.textLayout = (LinearLayout)childView.findViewById(
+            viewHolder.linearLayoutView = (LinearLayout)childView.findViewById(
                     R.id.layout_text_view_child);
-            viewHolder.languageText = (TextView)childView.findViewById(
+            viewHolder.textViewChildLanguage = (TextView)childView.findViewById(
                     R.id.text_view_language_at_listitem_child);
-            viewHolder.childText = (TextView)childView.findViewById(
+            viewHolder.textViewChildText = (TextView)childView.findViewById(
                     R.id.text_view_text_at_listitem_child);
-            viewHolder.readoutButton = (ImageButton)childView.findViewById(
+            viewHolder.imageButtonReadout = (ImageButton)childView.findViewById(
                     R.id.image_button_readout_at_listitem_child);
             childView.setTag(viewHolder);
         } else {
@@ -259,31 +259,31 @@ class PhraseListAdapter extends BaseExpandableListAdapter {
                 if (this.fragment.searchText != null && !this.fragment.searchText.isEmpty()) {
                     String newValue = this.fragment.highlightMatches(sourceText, 
                             this.fragment.searchText);
-                    viewHolder.childText.setText(Html.fromHtml(newValue));
+                    viewHolder.textViewChildText.setText(Html.fromHtml(newValue));
                 } else {
-                    viewHolder.childText.setText(sourceText);
+                    viewHolder.textViewChildText.setText(sourceText);
                 }
             } else {
                 String targetText = c.getString(5);
                 if (this.fragment.searchText != null && !this.fragment.searchText.isEmpty()) {
                     String newValue = this.fragment.highlightMatches(targetText, 
                             this.fragment.searchText);
-                    viewHolder.childText.setText(Html.fromHtml(newValue));
+                    viewHolder.textViewChildText.setText(Html.fromHtml(newValue));
                 } else {
-                    viewHolder.childText.setText(targetText);
+                    viewHolder.textViewChildText.setText(targetText);
                 }
             }
         }
-        viewHolder.readoutButton.setOnClickListener(
+        viewHolder.imageButtonReadout.setOnClickListener(
                 new ReadoutClickListener(this, groupPosition, childPosition));
-        viewHolder.readoutButton.setOnKeyListener(new ChildKeyListener(this, parent));
+        viewHolder.imageButtonReadout.setOnKeyListener(new ChildKeyListener(this, parent));
         Activity a = this.fragment.getActivity();
         if (a != null) {
             FragmentManager fm = a.getFragmentManager();
             if (fm != null) {
                 Fragment f = fm.findFragmentById(R.id.right_frame);
                 if (f != null && f instanceof PhrasesFragment) {
-                    viewHolder.readoutButton.setOnFocusChangeListener((PhrasesFragment)f);
+                    viewHolder.imageButtonReadout.setOnFocusChangeListener((PhrasesFragment)f);
                 }
             }
         }
@@ -291,7 +291,7 @@ class PhraseListAdapter extends BaseExpandableListAdapter {
         // button is stored so the state listener's runnables target it.
         if (this.fragment.ttsSpeed == groupPosition && this.fragment.ttsPitch == childPosition
                 && this.fragment.ttsEngine.isReady() && this.fragment.ttsEngine.isSpeaking()) {
-            this.fragment.ttsButton = viewHolder.readoutButton;
+            this.fragment.ttsButton = viewHolder.imageButtonReadout;
             this.fragment.startTtsAnimation(this.fragment.ttsButton);
         } else {
             // Recycled views may hold an animating button, so the animation is stopped on the
@@ -299,19 +299,19 @@ class PhraseListAdapter extends BaseExpandableListAdapter {
             this.fragment.stopTtsAnimation(this.fragment.ttsButton);
         }
         if (childPosition == 0) {
-            viewHolder.languageText.setText(this.fragment.languageSettings.toDisplayName(
+            viewHolder.textViewChildLanguage.setText(this.fragment.languageSettings.toDisplayName(
                     this.fragment.getSourceLanguage()));
         } else {
-            viewHolder.languageText.setText(this.fragment.languageSettings.toDisplayName(
+            viewHolder.textViewChildLanguage.setText(this.fragment.languageSettings.toDisplayName(
                     this.fragment.getTargetLanguage()));
         }
         // The readout button is not focusable, so key focus stays on the row.
-        viewHolder.readoutButton.setFocusable(false);
-        viewHolder.readoutButton.setFocusableInTouchMode(false);
+        viewHolder.imageButtonReadout.setFocusable(false);
+        viewHolder.imageButtonReadout.setFocusableInTouchMode(false);
         if (this.fragment.isAdded()) {
             // Accessibility reads the language name for the child row.
-            viewHolder.textLayout.setContentDescription(
-                    viewHolder.languageText.getText().toString());
+            viewHolder.linearLayoutView.setContentDescription(
+                    viewHolder.textViewChildLanguage.getText().toString());
         }
         return childView;
     }

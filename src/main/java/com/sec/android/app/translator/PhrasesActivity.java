@@ -27,7 +27,7 @@ public class PhrasesActivity extends TranslatorBaseActivity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         mIsHelpMode = getIntent().getBooleanExtra("helpMode", false);
-        if (mIsHelpMode && isTwoPane()) {
+        if (mIsHelpMode && isTablet()) {
             // Help mode on tablets is shown inside the main translate screen
             Intent newIntent = new Intent();
             newIntent.setAction("com.sec.android.app.translator.START_HELP_MODE_TRANSLATE");
@@ -51,9 +51,8 @@ public class PhrasesActivity extends TranslatorBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The cast assumes right_frame holds a TranslatorBaseFragment. The fragment gets the first
-        // chance at Back, and returning true consumes it.
-        TranslatorBaseFragment fragment = (TranslatorBaseFragment) getFragmentManager().findFragmentById(R.id.right_frame);
+        // The fragment gets the first chance at Back, and returning true consumes it.
+        PhrasesFragment fragment = (PhrasesFragment) getFragmentManager().findFragmentById(R.id.right_frame);
         if (fragment == null || !fragment.onBackPressed()) {
             super.onBackPressed();
         }
@@ -63,9 +62,9 @@ public class PhrasesActivity extends TranslatorBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The fragment sees every key, but its result is ignored and the default handling always
         // runs.
-        TranslatorBaseFragment fragment = (TranslatorBaseFragment) getFragmentManager().findFragmentById(R.id.right_frame);
+        PhrasesFragment fragment = (PhrasesFragment) getFragmentManager().findFragmentById(R.id.right_frame);
         if (fragment != null) {
-            fragment.onKeyDown(keyCode, event);
+            fragment.onKeyDownEvent(keyCode, event);
         }
 
         return super.onKeyDown(keyCode, event);

@@ -92,7 +92,7 @@ public class PhrasesFragment extends BaseFragment implements View.OnClickListene
     private SemExpandableListView.OnGroupClickListener groupClickListener = new GroupClickListener(
         PhrasesFragment.this);
 
-    AdapterView.SemOnMultiSelectedListener multiSelectListener = new MultiSelectListener(PhrasesFragment.this);
+    SemExpandableListView.SemOnMultiSelectedListener multiSelectListener = new MultiSelectListener(PhrasesFragment.this);
     View.AccessibilityDelegate accessibilityDelegate = new ListAccessibilityDelegate(PhrasesFragment.this);
     AdapterView.OnItemLongClickListener itemLongClickListener = new PhraseLongClickListener(PhrasesFragment.this);
     SemExpandableListView.OnChildClickListener childClickListener =
@@ -150,7 +150,6 @@ public class PhrasesFragment extends BaseFragment implements View.OnClickListene
         phrasesList.setOnItemClickListener(new CategoryItemClickListener(PhrasesFragment.this, dismissListener));
         phrasesList.setOnItemLongClickListener(new HeaderLongClickListener(PhrasesFragment.this));
         phrasesList.setOnKeyListener(new KeyNavigationListener(PhrasesFragment.this));
-        phrasesList.semSetDragBlockEnabled(true);
         phrasesList.semSetOnMultiSelectedListener(multiSelectListener);
         phrasesList.setOnGroupClickListener(groupClickListener);
         phrasesList.setLongClickable(true);
@@ -200,6 +199,20 @@ public class PhrasesFragment extends BaseFragment implements View.OnClickListene
 
     public boolean isEntireScreen() {
         return entireScreen;
+    }
+
+    private boolean helpMode = false;
+
+    protected boolean isHelpMode() {
+        return helpMode;
+    }
+
+    protected void setHelpMode(boolean isHelpMode) {
+        helpMode = isHelpMode;
+    }
+
+    protected boolean onBackPressed() {
+        return canHandleBack();
     }
 
     @Override
@@ -269,7 +282,7 @@ public class PhrasesFragment extends BaseFragment implements View.OnClickListene
             if(targeFragment != null && targeFragment instanceof MainFragment)
             {
                 MainFragment mainFragment = (MainFragment)targeFragment;
-                mainFragment.setLanguages(getSourceLanguage(), getTargetLanguage());
+                mainFragment.updateLanguages(getSourceLanguage(), getTargetLanguage());
             }
         }
         
@@ -343,7 +356,7 @@ public class PhrasesFragment extends BaseFragment implements View.OnClickListene
         searchView.setOnQueryTextListener(queryListener);
         HeaderFocusListener queryFocuse = new HeaderFocusListener(PhrasesFragment.this);
         searchView.setOnQueryTextFocusChangeListener(queryFocuse);
-        searchView.semGetAutoCompleteView().setCustomSelectionActionModeCallback(new SelectionActionCallback(PhrasesFragment.this));
+        ((TextView) searchView.findViewById(getResources().getIdentifier("android:id/search_src_text", null, null))).setCustomSelectionActionModeCallback(new SelectionActionCallback(PhrasesFragment.this));
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -780,7 +793,7 @@ public class PhrasesFragment extends BaseFragment implements View.OnClickListene
     /**
      * Wraps every case-insensitive occurrence of the word in a colored font tag.
      */
-    private String highlightMatches(String value, String highlightWord) {
+    String highlightMatches(String value, String highlightWord) {
         StringBuffer buffer = null;
         int start = 0, end = 0;
         int highlightWordLength = highlightWord.length();
@@ -834,7 +847,7 @@ public class PhrasesFragment extends BaseFragment implements View.OnClickListene
         return categoryId;
     }
 
-    private int getCategoryIdAt(int index) {
+    int getCategoryIdAt(int index) {
         int categoryId = -1;
         Cursor cursor = null;
         if(phraseDatabase != null) {
@@ -912,7 +925,7 @@ public class PhrasesFragment extends BaseFragment implements View.OnClickListene
         return keywords;
     }
 
-    private int getKeywordIdAt(int categoryId, int index) {
+    int getKeywordIdAt(int categoryId, int index) {
         int keywordId = -1;
         Cursor cursor = null;
         if(phraseDatabase != null) {
@@ -1123,7 +1136,7 @@ public class PhrasesFragment extends BaseFragment implements View.OnClickListene
     /**
      * Shows the selection screen in the right frame on tablets, otherwise as a separate activity.
      */
-    private void openSelectScreen(String module, int mode, ArrayList expandedPositions, int selectedPositionY) {
+    void openSelectScreen(String module, int mode, ArrayList expandedPositions, int selectedPositionY) {
 
         TranslatorBaseActivity baseActivity = (TranslatorBaseActivity)getActivity();
         // On tablets the selection screen replaces the right frame. Otherwise SelectActivity is

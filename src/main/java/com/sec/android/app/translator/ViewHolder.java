@@ -27,6 +27,7 @@ public class ViewHolder {
     TextView textViewChildText;
     TwCheckBox checkBoxChecked;
     ImageView indicator;
+    ImageView dividerView;
 
     /**
      * Accessors only store and return the reference. A view never set stays null.
