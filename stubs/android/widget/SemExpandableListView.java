@@ -11,6 +11,8 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.samsung.android.widget.SemOnMultiSelectedListener;
+
 public class SemExpandableListView extends ExpandableListView {
 
     public interface OnGroupClickListener {
@@ -19,13 +21,6 @@ public class SemExpandableListView extends ExpandableListView {
 
     public interface OnChildClickListener {
         boolean onChildClick(SemExpandableListView parent, View v, int groupPosition, int childPosition, long id);
-    }
-
-    public interface SemOnMultiSelectedListener {
-        void onMultiSelected(AdapterView<?> parent, View view, int position, long id,
-                boolean checked, boolean multiSelect, boolean reserved);
-        void onMultiSelectStart(int x, int y);
-        void onMultiSelectStop(int x, int y);
     }
 
     private int indicatorGravity = Gravity.START;

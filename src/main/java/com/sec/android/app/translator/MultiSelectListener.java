@@ -3,7 +3,8 @@ package com.sec.android.app.translator;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
-import android.widget.SemExpandableListView;
+
+import com.samsung.android.widget.SemOnMultiSelectedListener;
 
 import java.util.ArrayList;
 
@@ -11,7 +12,7 @@ import java.util.ArrayList;
  * Collects group positions during a drag-select gesture and opens the select screen for them when
  * the gesture ends.
  */
-class MultiSelectListener implements SemExpandableListView.SemOnMultiSelectedListener {
+class MultiSelectListener implements SemOnMultiSelectedListener {
 
     final PhrasesFragment fragment;
 

@@ -37,6 +37,7 @@ import android.widget.SemExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.samsung.android.widget.SemOnMultiSelectedListener;
 import com.sec.android.app.translator.log.LogManager;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class PhrasesFragment extends BaseFragment implements View.OnClickListene
     private SemExpandableListView.OnGroupClickListener groupClickListener = new GroupClickListener(
         PhrasesFragment.this);
 
-    SemExpandableListView.SemOnMultiSelectedListener multiSelectListener = new MultiSelectListener(PhrasesFragment.this);
+    SemOnMultiSelectedListener multiSelectListener = new MultiSelectListener(PhrasesFragment.this);
     View.AccessibilityDelegate accessibilityDelegate = new ListAccessibilityDelegate(PhrasesFragment.this);
     AdapterView.OnItemLongClickListener itemLongClickListener = new PhraseLongClickListener(PhrasesFragment.this);
     SemExpandableListView.OnChildClickListener childClickListener =

@@ -132,14 +132,9 @@ public class SentenceDatabase extends SQLiteOpenHelper {
      */
     public void copyDatabase(boolean recopy) {
         SQLiteDatabase sSentenceDB = null;
-        String databasePath = context.getFilesDir().toString();
-        // The files path must contain the package name. Otherwise indexOf returns -1 and substring
-        // throws. Example: /data/user/0/com.sec.android.app.translator/files becomes
-        // /data/user/0/.
-        databasePath = databasePath.substring(0, databasePath.indexOf("com.sec.android.app.translator"));
-
-        String DB_PATH = databasePath + "com.sec.android.app.translator/databases/" + SENTENSE_DB_NAME;
-        String DBFOLD_PATH = databasePath + "com.sec.android.app.translator/databases/";
+        // The same file the helper opens.
+        String DB_PATH = context.getDatabasePath(SENTENSE_DB_NAME).getPath();
+        String DBFOLD_PATH = context.getDatabasePath(SENTENSE_DB_NAME).getParent();
 
         Log.e(TAG, "CreateDBFile check is " + recopy);
 

@@ -27,7 +27,6 @@ public class ViewHolder {
     TextView textViewChildText;
     TwCheckBox checkBoxChecked;
     ImageView indicator;
-    ImageView dividerView;
 
     /**
      * Accessors only store and return the reference. A view never set stays null.
@@ -92,4 +91,10 @@ public class ViewHolder {
     public void setIndicator(ImageView indicator) {
         this.indicator = indicator;
     }
+
+    RelativeLayout relativeLayout;
+    LinearLayout textLayout;
+    TextView sourceTextView, targetTextView;
+    CustomCheckBox starCheckBox;
+    ImageView dividerView;
 }
