@@ -29,7 +29,7 @@ import java.util.HashSet;
 public class AutoReadoutFragment extends PreferenceFragment implements
         Preference.OnPreferenceChangeListener {
 
-    TtsListener ttsListener = new AutoReadoutTtsListener(this);
+    StateListener ttsListener = new AutoReadoutTtsListener(this);
 
     /**
      * Sets of language display names. After updateInstalledState, each known name sits in exactly

@@ -214,6 +214,7 @@ public abstract class BaseTranslateFragment extends BaseFragment {
         packageIntent.addAction(Intent.ACTION_PACKAGE_REPLACED);
         packageIntent.addDataScheme("package");
         getActivity().registerReceiver(packageReceiver, packageIntent);
+        getActivity().registerReceiver(installReceiver, new IntentFilter("com.samsung.SMT.intent.action.INSTALL_COMPLETE"));
     }
 
     @Override
@@ -283,6 +284,7 @@ public abstract class BaseTranslateFragment extends BaseFragment {
         // Unregistering a receiver that is not registered throws IllegalArgumentException, so this
         // must match the registration in onCreate.
         getActivity().unregisterReceiver(packageReceiver);
+        getActivity().unregisterReceiver(installReceiver);
         if (ttsEngine != null) {
             // stopSpeak runs before shutdown and before the engine is set to null; it tolerates a
             // null engine afterwards.

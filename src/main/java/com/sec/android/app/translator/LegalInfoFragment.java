@@ -21,8 +21,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Lists legal documents from a string array. Row clicks go to LegalInfoItemClickListener and
- * network dialog outcomes go to LegalInfoTosActionListener.
+ * Lists legal documents from a string array. Row clicks go to SettingsItemClickListener and
+ * network dialog outcomes go to SettingsListener.
  */
 public class LegalInfoFragment extends Fragment{
 
@@ -32,8 +32,8 @@ public class LegalInfoFragment extends Fragment{
 
     NetworkErrorManager tosManager;
 
-    AdapterView.OnItemClickListener itemClickListener = new LegalInfoItemClickListener(this);
-    protected NetworkErrorListener tosCallback = new LegalInfoTosActionListener(this);
+    AdapterView.OnItemClickListener itemClickListener = new SettingsItemClickListener(this);
+    protected NetworkErrorListener tosCallback = new SettingsListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

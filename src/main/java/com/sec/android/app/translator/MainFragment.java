@@ -135,6 +135,8 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
     boolean targetLayoutChanged;
 
     private AxT9InfoReceiver responseReceiver;
+    boolean axT9Visible;
+    boolean axT9Movable;
 
     protected TextWatcher textWatcher = new SourceTextWatcher(this);
     private View.OnClickListener editClickListener = new TextEditClickListener(this);
@@ -1073,6 +1075,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
         edit.commit();
         final Intent languageWidgetUpdateIntent
             = new Intent("com.sec.android.app.translator.GET_LANGUAGE_WIDGET");
+        languageWidgetUpdateIntent.setPackage(getActivity().getPackageName());
         getActivity().sendBroadcast(languageWidgetUpdateIntent);
         onSpeakStateChanged(false);
     }
@@ -1114,6 +1117,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
         edit.commit();
         final Intent languageWidgetUpdateIntent
         = new Intent("com.sec.android.app.translator.GET_LANGUAGE_WIDGET");
+        languageWidgetUpdateIntent.setPackage(getActivity().getPackageName());
         getActivity().sendBroadcast(languageWidgetUpdateIntent);
     }
 

@@ -45,7 +45,7 @@ public class FavouriteWidgetProvider extends AppWidgetProvider {
         Intent configIntent = new Intent();
         configIntent.setClassName("com.sec.android.app.translator", "com.sec.android.app.translator.MainActivity");
         configIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent configPendingIntent = PendingIntent.getActivity(context, 0, configIntent, 0);
+        PendingIntent configPendingIntent = PendingIntent.getActivity(context, 0, configIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteView.setOnClickPendingIntent(R.id.favorite_widget, configPendingIntent);
         return remoteView;
     }
