@@ -1,8 +1,10 @@
 package com.sec.android.app.translator;
 
+import android.app.Activity;
+
 /**
- * TTS callback of the auto readout screen. The screen only lists languages, so only the engine
- * becoming ready matters: the lists can be built from then on.
+ * TTS callback of the auto readout settings: once the engine is ready, the language lists are
+ * rebuilt on the UI thread. Speech events are not used here.
  */
 class AutoReadoutTtsListener implements StateListener {
     final AutoReadoutFragment fragment;
@@ -13,8 +15,9 @@ class AutoReadoutTtsListener implements StateListener {
 
     @Override
     public void onReady() {
-        if (fragment.getActivity() != null) {
-            fragment.refreshLanguageList();
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(fragment::refreshLanguageList);
         }
     }
 

@@ -135,6 +135,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
     boolean targetLayoutChanged;
 
     private AxT9InfoReceiver responseReceiver;
+
     boolean axT9Visible;
     boolean axT9Movable;
 
@@ -233,7 +234,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
         handler.removeMessages(10);
         handler.sendEmptyMessageDelayed(10, 300);
 
-        if (resumePending()) {
+        if (isSupportsVoice()) {
             sourceSpeakButton.setEnabled(true);
             targetSpeakButton.setEnabled(true);
         }
@@ -480,7 +481,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
             }
             break;
         case R.id.image_button_copy_source: {
-            SemClipboardManager manager = (SemClipboardManager)getActivity().getSystemService("semclipboard");
+            SemClipboardManager manager = new SemClipboardManager(getActivity());
             SemTextClipData semTextClipData = new SemTextClipData();
             // Copies the trimmed source text through the semclipboard system service.
             semTextClipData.setText(getSourceText());
@@ -508,7 +509,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
             }
             break;
         case R.id.image_button_copy_target: {
-                SemClipboardManager manager = (SemClipboardManager)getActivity().getSystemService("semclipboard");
+                SemClipboardManager manager = new SemClipboardManager(getActivity());
                 SemTextClipData semTextClipData = new SemTextClipData();
                 semTextClipData.setText(getTargetText());
                 manager.addClip(getContext(), semTextClipData, null);
@@ -1211,8 +1212,8 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
             targetEditText.setContentDescription("");
         }
         getActivity().invalidateOptionsMenu();
-        // With resumePending returning true in this class, voice panels are never hidden here.
-        if (!resumePending()) {
+        // With isSupportsVoice returning true in this class, voice panels are never hidden here.
+        if (!isSupportsVoice()) {
             sourceVoicePanel.setVisibility(View.GONE);
             targetVoicePanel.setVisibility(View.GONE);
         }
@@ -1222,7 +1223,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
      * Always true here. onResume and onSpeakStateChanged hide the voice panels only when this
      * returns false.
      */
-    protected boolean resumePending() {
+    protected boolean isSupportsVoice() {
         return true;
     }
 
@@ -1459,7 +1460,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
         }
     }
 
-    private void turnOffReadoutButtons() {
+    void turnOffReadoutButtons() {
         // Restores each panel's highlight from the saved open flags, then applies the orientation
         // rule.
         setPanelState(0, sourcePanelOpen);
@@ -1549,6 +1550,14 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
     }
 
     private void setSpeechHidden(final boolean hidden) {
+    }
+
+    /**
+     * Ends the editing state of both panels once the editor screen has opened.
+     */
+    void finishEditing() {
+        sourceEditing = false;
+        targetEditing = false;
     }
 
     final void enableSpeakButtons() {
