@@ -36,7 +36,7 @@ import android.widget.Toast;
 
 import com.samsung.android.content.clipboard.SemClipboardManager;
 import com.samsung.android.content.clipboard.data.SemTextClipData;
-import com.sec.android.app.graphics.SmoothInterpolator;
+import com.sec.android.app.graphics.SearchItem;
 import com.sec.android.app.translator.dialog.NetworkErrorListener;
 import com.sec.android.app.translator.dialog.PermissionDialog;
 import com.sec.android.app.translator.dialog.PermissionDialogListener;
@@ -69,7 +69,7 @@ public class DialogFragmentNonActivity extends BaseTranslateFragment implements 
     protected Animation contentCreateAnimation;
     protected Animation contentFinishAnimation;
 
-    protected SmoothInterpolator interpolator;
+    protected SearchItem interpolator;
     protected boolean isProcessText = false;
     protected boolean isEditable = false;
     protected boolean sourceResultShown = false;
@@ -77,6 +77,9 @@ public class DialogFragmentNonActivity extends BaseTranslateFragment implements 
     protected boolean isTransitioning = false;
     protected boolean doNotUseSelectResultDialog;
     protected boolean getAlwaysSourceAndTargetText;
+    protected String mode;
+    protected String callerName;
+    protected boolean resultSent;
 
     protected boolean pendingPermissionCheck = false;
 
@@ -84,9 +87,9 @@ public class DialogFragmentNonActivity extends BaseTranslateFragment implements 
     protected AnimationDrawable ttsTargetAnimation;
     protected boolean expandedToMain = false;
 
-    protected PermissionDialogListener permissionListener = new DialogPermissionListener(this);
-    private WebViewClient webViewClient = new HtmlWebViewClient(this);
-    protected NetworkErrorListener translateCallback = new DialogNetworkErrorListener(this);
+    protected PermissionDialogListener permissionListener = new TranslateCallbacks(this);
+    private WebViewClient webViewClient = new TranslateWebViewClient(this);
+    protected NetworkErrorListener translateCallback = new TranslateActionListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -100,8 +103,6 @@ public class DialogFragmentNonActivity extends BaseTranslateFragment implements 
     public void onResume() {
         super.onResume();
 
-        sourceLanguageButton.semSetHoverPopupType(0);
-        targetLanguageButton.semSetHoverPopupType(0);
         sourceLanguageButton.setClickable(true);
         targetLanguageButton.setClickable(true);
         if (!storeEnabled) {
@@ -185,6 +186,7 @@ public class DialogFragmentNonActivity extends BaseTranslateFragment implements 
     }
 
     protected void resumePending() {
+        super.resumePending();
         // set animation for viewer ui
         if (emptyView != null) {
             emptyView.startAnimation(emptyViewCreateAnimation);
@@ -254,6 +256,8 @@ public class DialogFragmentNonActivity extends BaseTranslateFragment implements 
         targetReadoutButton.setOnClickListener(this);
 
         copyTargetButton.setOnClickListener(this);
+        view.findViewById(R.id.image_button_translate_source).setOnClickListener(this);
+        view.findViewById(R.id.image_button_translate_target).setOnClickListener(this);
 
         sourceEditText.getInputExtras(true).putBoolean("IME_ACTION_TRANSLATE", true);
         targetEditText.getInputExtras(true).putBoolean("IME_ACTION_TRANSLATE", true);
@@ -282,7 +286,7 @@ public class DialogFragmentNonActivity extends BaseTranslateFragment implements 
         emptyView.setVisibility(View.INVISIBLE);
         contentPanel.setVisibility(View.INVISIBLE);
 
-        interpolator = new SmoothInterpolator();
+        interpolator = new SearchItem();
 
         emptyViewCreateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.view_dim_for_nonactivity_create);
         emptyViewFinishAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.view_dim_for_nonactivity_finish);
