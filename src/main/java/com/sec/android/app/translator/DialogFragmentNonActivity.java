@@ -851,7 +851,7 @@ public class DialogFragmentNonActivity extends BaseTranslateFragment implements 
             break;
             case R.id.image_button_copy_target: {
 
-                SemClipboardManager clipboardManager = (SemClipboardManager) getActivity().getSystemService("semclipboard");
+                SemClipboardManager clipboardManager = new SemClipboardManager(getActivity());
                 SemTextClipData clipData = new SemTextClipData();
                 clipData.setText(getTargetText());
                 clipboardManager.addClip(getContext(), clipData, null);
