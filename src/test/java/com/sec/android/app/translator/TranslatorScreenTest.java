@@ -1,0 +1,183 @@
+package com.sec.android.app.translator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sec.android.app.translator.adapter.SearchableArrayAdapter;
+import com.sec.translator.stub.TranslationServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Locale;
+
+/** The translator screen's jobs, acted on as a user would, with the local translation server behind them. */
+@RunWith(RobolectricTestRunner.class)
+public class TranslatorScreenTest {
+    private static TranslationServer server;
+    private final Locale locale = Locale.getDefault();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new TranslationServer(0).start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("translator.server", server.getBaseUrl());
+        Locale.setDefault(Locale.US);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_terms_translator", true)
+                .putString("key_source_language", "en-US").putString("key_target_language", "fr-FR").commit();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        setWifi(true);
+    }
+
+    @After
+    public void tearDown() {
+        Locale.setDefault(locale);
+    }
+
+    private void setWifi(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, connected);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
+    }
+
+    /** Runs the main looper, with the delayed messages of the next 300 ms. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Idles the main looper until the running translation has shown its outcome. */
+    private static void awaitTranslation(MainFragment fragment) throws InterruptedException {
+        idle();
+        for (int i = 0; i < 500 && fragment.progressDialog != null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue("translation still running", fragment.progressDialog == null);
+    }
+
+    private static MainFragment screen(MainActivity activity) {
+        idle();
+        return (MainFragment) activity.getFragmentManager().findFragmentById(R.id.right_frame);
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String pref(String key) {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, null);
+    }
+
+    /** Taps a panel, types the text in the editor and taps its translate button. */
+    private static void typeAndTranslate(MainActivity activity, int panel, String text) {
+        activity.findViewById(panel).performClick();
+        idle();
+        ((EditText) activity.findViewById(R.id.edit_text_type)).setText(text);
+        activity.findViewById(R.id.image_button_translate).performClick();
+        idle();
+    }
+
+    /** Opens a language dialog and picks the entry with this name. */
+    private static void pickLanguage(MainActivity activity, int button, String name) {
+        activity.findViewById(button).performClick();
+        idle();
+        LanguageDialog dialog = (LanguageDialog) activity.getFragmentManager().findFragmentByTag("LanguageDialog");
+        ListView list = dialog.dialog.getListView();
+        list.performItemClick(null, Arrays.asList(dialog.languages).indexOf(name), 0);
+        idle();
+    }
+
+    /** Job 1: the editor opened from a panel translates what is typed, suggests it later, and answers a stored phrase. */
+    @Test
+    public void typeTextInEditor() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        typeAndTranslate(activity, R.id.edit_text_source, "Good morning my friend");
+        awaitTranslation(screen(activity));
+        assertEquals("Good morning my friend", text(activity, R.id.edit_text_source));
+        assertEquals("Bon matin mon ami", text(activity, R.id.edit_text_target));
+
+        activity.findViewById(R.id.edit_text_source).performClick();
+        idle();
+        ((EditText) activity.findViewById(R.id.edit_text_type)).setText("Good");
+        Thread.sleep(100);
+        idle();
+        ListView suggestions = activity.findViewById(R.id.list_view_suggestions);
+        SearchableArrayAdapter adapter = (SearchableArrayAdapter) suggestions.getAdapter();
+        assertEquals("Good morning my friend", adapter.getItemAt(0).label);
+        assertEquals("Goodbye.", adapter.getItemAt(1).label);
+        suggestions.performItemClick(null, 0, 0);
+        assertEquals("Good morning my friend", text(activity, R.id.edit_text_type));
+
+        int translations = server.getTranslations();
+        ((EditText) activity.findViewById(R.id.edit_text_type)).setText("Thank you.");
+        activity.findViewById(R.id.image_button_translate).performClick();
+        idle();
+        assertEquals("Thank you.", text(activity, R.id.edit_text_source));
+        assertEquals("Merci.", text(activity, R.id.edit_text_target));
+        assertEquals(translations, server.getTranslations());
+    }
+
+    /** Job 2: first-run languages from the locale; a picked language is saved, an invalid pair corrected, a result re-translated. */
+    @Test
+    public void pickLanguages() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("key_source_language").remove("key_target_language").commit();
+        Locale.setDefault(Locale.GERMANY);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        idle();
+        assertEquals("English (US)", text(activity, R.id.button_source_language));
+        assertEquals("German", text(activity, R.id.button_target_language));
+        assertEquals("en-US", pref("key_source_language"));
+        assertEquals("de-DE", pref("key_target_language"));
+
+        typeAndTranslate(activity, R.id.edit_text_source, "Good night");
+        awaitTranslation(screen(activity));
+        assertEquals("Gut nacht", text(activity, R.id.edit_text_target));
+        pickLanguage(activity, R.id.button_target_language, "Italian");
+        awaitTranslation(screen(activity));
+        assertEquals("it-IT", pref("key_target_language"));
+        assertEquals("Buono notte", text(activity, R.id.edit_text_target));
+
+        pickLanguage(activity, R.id.button_source_language, "French");
+        awaitTranslation(screen(activity));
+        assertEquals(activity.getString(R.string.error_message_set_output_language_again), ShadowToast.getTextOfLatestToast());
+        assertEquals("fr-FR", pref("key_source_language"));
+        assertEquals("en-GB", pref("key_target_language"));
+        assertEquals("English (UK)", text(activity, R.id.button_target_language));
+    }
+}
