@@ -10,7 +10,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -179,5 +181,58 @@ public class TranslatorScreenTest {
         assertEquals("fr-FR", pref("key_source_language"));
         assertEquals("en-GB", pref("key_target_language"));
         assertEquals("English (UK)", text(activity, R.id.button_target_language));
+    }
+
+    /** Job 3: source to target and target to source, each pair kept in the history. */
+    @Test
+    public void translateBothWaysIntoHistory() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        typeAndTranslate(activity, R.id.edit_text_source, "Good morning");
+        awaitTranslation(screen(activity));
+        assertEquals("Bon matin", text(activity, R.id.edit_text_target));
+        typeAndTranslate(activity, R.id.edit_text_target, "Bonjour mon ami");
+        awaitTranslation(screen(activity));
+        assertEquals("Hello my friend", text(activity, R.id.edit_text_source));
+
+        TranslatorDatabase history = new TranslatorDatabase(app);
+        Cursor rows = history.getHistory("_id");
+        assertEquals(2, rows.getCount());
+        rows.moveToLast();
+        assertEquals("fr-FR|Bonjour mon ami|en-US|Hello my friend", rows.getString(rows.getColumnIndex("sourcelang")) + "|"
+                + rows.getString(rows.getColumnIndex("sourcetext")) + "|" + rows.getString(rows.getColumnIndex("targetlang"))
+                + "|" + rows.getString(rows.getColumnIndex("targettext")));
+        rows.close();
+        history.close();
+    }
+
+    /** Job 3's gates: blank text is not offered, a server that is down gives the network error, no connection the network dialog. */
+    @Test
+    public void translateErrorPaths() throws Exception {
+        // The shared tokens expire, so the app signs in again at this test's own server, which later goes down.
+        TranslationServer own = new TranslationServer(0).start();
+        System.setProperty("translator.server", own.getBaseUrl());
+        server.expireTokens();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(R.id.edit_text_source).performClick();
+        idle();
+        ((EditText) activity.findViewById(R.id.edit_text_type)).setText("   ");
+        assertEquals(View.GONE, activity.findViewById(R.id.image_button_translate).getVisibility());
+        activity.onBackPressed();
+        idle();
+
+        typeAndTranslate(activity, R.id.edit_text_source, "Good morning");
+        awaitTranslation(screen(activity));
+        assertEquals("Bon matin", text(activity, R.id.edit_text_target));
+        own.stop();
+        activity.findViewById(R.id.image_button_translate_source).performClick();
+        awaitTranslation(screen(activity));
+        assertEquals(activity.getString(R.string.error_message_network_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(activity, R.id.edit_text_target));
+
+        setWifi(false);
+        activity.findViewById(R.id.image_button_translate_source).performClick();
+        idle();
+        assertTrue(activity.getFragmentManager().findFragmentByTag("NetworkErrorDialog") != null);
+        assertTrue(screen(activity).progressDialog == null);
     }
 }
