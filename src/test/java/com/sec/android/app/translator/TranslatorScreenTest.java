@@ -1,17 +1,29 @@
 package com.sec.android.app.translator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.telephony.TelephonyManager;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -30,10 +42,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -234,5 +254,157 @@ public class TranslatorScreenTest {
         idle();
         assertTrue(activity.getFragmentManager().findFragmentByTag("NetworkErrorDialog") != null);
         assertTrue(screen(activity).progressDialog == null);
+    }
+
+    /** Job 4: copy a panel, share both texts, rotate into full screen, Back clears both panels. */
+    @Test
+    public void copyShareFullscreenAndBack() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        typeAndTranslate(activity, R.id.edit_text_source, "Good morning");
+        awaitTranslation(screen(activity));
+
+        activity.findViewById(R.id.image_button_copy_target).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Bon matin", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        shadowOf(activity).clickMenuItem(R.id.menu_share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Good morning\n\nBon matin", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        Intent fullscreen = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FullscreenActivity.class.getName(), fullscreen.getComponent().getClassName());
+        FullscreenActivity full = Robolectric.buildActivity(FullscreenActivity.class, fullscreen).setup().get();
+        idle();
+        assertEquals("Bon matin", full.textView.getText().toString());
+        float size = full.textView.getTextSize();
+        pinch(full.findViewById(R.id.scroll_view_at_fullscreen_panel), 100, 400);
+        assertTrue(full.textView.getTextSize() > size);
+        FullscreenInfoDialog info = (FullscreenInfoDialog) full.getFragmentManager().findFragmentByTag("FullscreenInfoDialog");
+        info.checkBox.setChecked(true);
+        ((AlertDialog) info.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("key_show_fullscreen_info_msg", true));
+        full.onBackPressed();
+        assertTrue(full.isFinishing());
+
+        activity.onBackPressed();
+        assertEquals("", text(activity, R.id.edit_text_source));
+        assertEquals("", text(activity, R.id.edit_text_target));
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Job 5: a hand-off (request code 3005) fills the screen at launch and in a running screen. */
+    @Test
+    public void handOffFillsTheScreen() {
+        Intent typed = new Intent(app, MainActivity.class).putExtra("request_code", 3005)
+                .putExtra("source_text", "Good night").putExtra("target_text", "");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, typed).setup();
+        MainActivity activity = controller.get();
+        idle();
+        assertEquals("Good night", text(activity, R.id.edit_text_source));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.image_button_translate_source).getVisibility());
+
+        Intent translated = new Intent(app, MainActivity.class).putExtra("request_code", 3005).putExtra("is_translated", true)
+                .putExtra("source_language", "en-US").putExtra("source_text", "Hello")
+                .putExtra("target_language", "it-IT").putExtra("target_text", "Ciao").putExtra("direction", 200);
+        controller.pause().newIntent(translated).resume();
+        idle();
+        assertEquals("Hello", text(activity, R.id.edit_text_source));
+        assertEquals("Ciao", text(activity, R.id.edit_text_target));
+        assertEquals("Italian", text(activity, R.id.button_target_language));
+    }
+
+    /** Job 6: a ringing call or an alert stops a read-out in progress. */
+    @Test
+    public void callOrAlertStopsReadout() throws Exception {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.FRANCE);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        typeAndTranslate(activity, R.id.edit_text_source, "Good morning");
+        awaitTranslation(screen(activity));
+
+        activity.findViewById(R.id.image_button_readout_target).performClick();
+        assertEquals("Bon matin", shadowOf(engine).getLastSpokenText());
+        assertFalse(shadowOf(engine).isStopped());
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        idle();
+        assertTrue(shadowOf(engine).isStopped());
+
+        activity.findViewById(R.id.image_button_readout_target).performClick();
+        assertFalse(shadowOf(engine).isStopped());
+        app.sendBroadcast(new Intent("com.android.calendar.SEND_ALERTINFO_ACTION"));
+        idle();
+        assertTrue(shadowOf(engine).isStopped());
+    }
+
+    /** Job 3: cancelling the progress drops the result of the translation under way. */
+    @Test
+    public void cancelTranslation() throws Exception {
+        // A server that takes connections and never answers, so the sign-in hangs until it closes.
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        List<Socket> held = new ArrayList<>();
+        Thread acceptor = new Thread(() -> {
+            try {
+                while (true) {
+                    held.add(silent.accept());
+                }
+            } catch (IOException closed) {
+            }
+        });
+        acceptor.start();
+        System.setProperty("translator.server", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+        server.expireTokens();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        typeAndTranslate(activity, R.id.edit_text_source, "Good morning");
+        MainFragment main = screen(activity);
+        for (int i = 0; i < 500 && !main.translateCanceller.isExecuting(); i++) {
+            Thread.sleep(10);
+        }
+        main.progressDialog.cancel();
+        idle();
+        assertTrue(main.cancelDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(main.cancelDialog.isShowing());
+
+        silent.close();
+        for (Socket socket : held) {
+            socket.close();
+        }
+        for (int i = 0; i < 500 && main.translateTask.getStatus() != AsyncTask.Status.FINISHED; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(AsyncTask.Status.FINISHED, main.translateTask.getStatus());
+        assertEquals("", text(activity, R.id.edit_text_target));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Spreads two fingers on the view from this distance to that one. */
+    private static void pinch(View view, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        for (int step = 0; step <= 10; step++) {
+            float d = from + (to - from) * step / 10;
+            MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            coords[0].x = 500 - d;
+            coords[1].x = 500 + d;
+            coords[0].y = coords[1].y = 500;
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            if (step == 0) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
     }
 }
