@@ -1,0 +1,64 @@
+package com.sec.android.app.translator;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+
+/** Erasing the voice data that the recogniser's server keeps, from the settings screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsEraseDataActivityTest {
+
+    private SettingsEraseDataActivity clickErase() {
+        SettingsEraseDataActivity activity = Robolectric.setupActivity(SettingsEraseDataActivity.class);
+        activity.findViewById(R.id.button_remove_voice_data).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void eraseOnWifiShowsProgressThenFinishesWhenWiped() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        SettingsEraseDataActivity activity = clickErase();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        idleFor(1000);
+        assertTrue(activity.isFinishing());
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void onMobileDataTheChargesWarningHoldsTheWipeUntilAccepted() {
+        SettingsEraseDataActivity activity = clickErase();
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        idleFor(1000);
+        assertFalse(activity.isFinishing());
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(1000);
+        assertTrue(activity.isFinishing());
+    }
+}
