@@ -18,6 +18,8 @@ import android.speech.RecognizerIntent;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import com.sec.android.app.graphics.MainVI;
+import com.sec.android.app.graphics.WaveState;
 import com.sec.translator.stub.TranslationServer;
 
 import org.junit.After;
@@ -84,7 +86,10 @@ public class VoiceInputTest {
         main.findViewById(button).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         VoiceInputActivity voice = Robolectric.buildActivity(VoiceInputActivity.class, request.intent).setup().get();
-        idle(8000);
+        idle(1000);
+        int panel = button == R.id.custom_speak_button_source ? R.id.viLayout_source : R.id.viLayout_target;
+        assertEquals(WaveState.WAVE, ((MainVI) voice.findViewById(panel)).getWaveState());
+        idle(7000);
         assertTrue(voice.isFinishing());
         shadowOf(main).receiveResult(request.intent, shadowOf(voice).getResultCode(), shadowOf(voice).getResultIntent());
     }
