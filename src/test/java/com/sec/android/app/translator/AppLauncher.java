@@ -44,6 +44,8 @@ public class AppLauncher {
         terms.load(new File("stubs/server/terms/terms.tsv"));
         System.setProperty("translator.server", translation.getBaseUrl());
         System.setProperty("translator.terms.url", terms.getUrl());
+        // What the user says into the voice input (the recogniser stand-in's setting); -Dvsf.utterance=... changes it.
+        System.setProperty("vsf.utterance", System.getProperty("vsf.utterance", "Where is my cat"));
         try {
             Application app = RuntimeEnvironment.getApplication();
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
