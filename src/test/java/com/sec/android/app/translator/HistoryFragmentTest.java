@@ -7,20 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.SearchManager;
+import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sec.translator.stub.TranslationServer;
+
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
@@ -39,16 +49,54 @@ public class HistoryFragmentTest {
     private MainActivity activity;
     private TranslatorDatabase db;
 
+    private static TranslationServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new TranslationServer(0).start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Before
-    public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("key_terms_translator", true).commit();
-        db = new TranslatorDatabase(context);
-        // What a finished translation stores (BaseTranslateFragment): two texts, the second one newest.
-        db.addHistory(pair("Good morning", "Bonjour"));
-        db.addHistory(pair("Thank you", "Merci"));
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.setProperty("translator.server", server.getBaseUrl());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_terms_translator", true)
+                .putString("key_source_language", "en-US").putString("key_target_language", "fr-FR").commit();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, true));
+        db = new TranslatorDatabase(app);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+    }
+
+    /** What a finished translation stores (BaseTranslateFragment): two texts, the second one newest. */
+    private void seed() {
+        db.addHistory(pair("Good morning", "Bonjour"));
+        db.addHistory(pair("Thank you", "Merci"));
+    }
+
+    /** Types the text in the editor the source panel opens, translates it and returns the target panel's text. */
+    private String translate(String text) throws InterruptedException {
+        activity.findViewById(R.id.edit_text_source).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.edit_text_type)).setText(text);
+        activity.findViewById(R.id.image_button_translate).performClick();
+        MainFragment main = null;
+        for (int i = 0; i < 500 && (main == null || main.progressDialog != null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            main = (MainFragment) activity.getFragmentManager().findFragmentById(R.id.right_frame);
+            Thread.sleep(10);
+        }
+        assertEquals(text, ((TextView) activity.findViewById(R.id.edit_text_source)).getText().toString());
+        return ((TextView) activity.findViewById(R.id.edit_text_target)).getText().toString();
     }
 
     private static ContentValues pair(String source, String target) {
@@ -81,23 +129,27 @@ public class HistoryFragmentTest {
     }
 
     @Test
-    public void historyShowsNewestFirstAndOpensAnEntryInTheTranslator() {
+    public void translatedTextsShowNewestFirstAndOneOpensInTheTranslator() throws Exception {
+        String first = translate("Good morning");
+        String second = translate("Hello my friend");
         HistoryFragment history = open(R.id.menu_history);
         ListView list = history.listView;
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Thank you", source(list, 0));
+        assertEquals("Hello my friend", source(list, 0));
         assertEquals("Good morning", source(list, 1));
+        assertEquals(second, ((TextView) row(list, 0).findViewById(R.id.text_view_target_text_at_listitem)).getText().toString());
 
         list.performItemClick(row(list, 1), 1, list.getAdapter().getItemId(1));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.right_frame) instanceof MainFragment);
         assertEquals("Good morning", ((TextView) activity.findViewById(R.id.edit_text_source)).getText().toString());
-        assertEquals("Bonjour", ((TextView) activity.findViewById(R.id.edit_text_target)).getText().toString());
+        assertEquals(first, ((TextView) activity.findViewById(R.id.edit_text_target)).getText().toString());
     }
 
     @Test
     public void systemSearchNarrowsTheListAndHighlightsTheMatch() {
+        seed();
         HistoryFragment history = open(R.id.menu_history);
         controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "thank"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -114,6 +166,7 @@ public class HistoryFragmentTest {
 
     @Test
     public void starredRowShowsInFavouritesAndUnstarringRemovesIt() {
+        seed();
         HistoryFragment history = open(R.id.menu_history);
         row(history.listView, 1).findViewById(R.id.check_box_starred_at_listitem).performClick();
         assertTrue(((CheckBox) row(history.listView, 1).findViewById(R.id.check_box_starred_at_listitem)).isChecked());
@@ -130,6 +183,7 @@ public class HistoryFragmentTest {
 
     @Test
     public void fullFavouritesOfferRemoveOnTheSelectScreen() {
+        seed();
         for (int i = 0; i < 100; i++) {
             db.starEntry(pair("text " + i, "texte " + i));
         }
@@ -150,6 +204,7 @@ public class HistoryFragmentTest {
 
     @Test
     public void sortOrderIsChosenInTheDialogAndKept() {
+        seed();
         db.addHistory(pair("Apple pie", "Tarte aux pommes"));
         HistoryFragment history = open(R.id.menu_history);
         menu(R.id.menu_sortby);
@@ -175,6 +230,7 @@ public class HistoryFragmentTest {
 
     @Test
     public void deleteOnTheSelectScreenAsksFirst() {
+        seed();
         HistoryFragment history = open(R.id.menu_history);
         Intent[] request = new Intent[1];
         Activity select = selectScreen(history, R.id.menu_select, request);
@@ -200,6 +256,7 @@ public class HistoryFragmentTest {
 
     @Test
     public void shareSendsTheCheckedPairsThroughTheChooser() {
+        seed();
         HistoryFragment history = open(R.id.menu_history);
         Intent[] request = new Intent[1];
         Activity select = selectScreen(history, R.id.menu_share_at_showlist, request);
