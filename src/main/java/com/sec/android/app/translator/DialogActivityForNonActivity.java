@@ -19,9 +19,9 @@ public class DialogActivityForNonActivity extends DialogActivity {
     public void onWindowAttributesChanged(WindowManager.LayoutParams params) {
         super.onWindowAttributesChanged(params);
         DialogFragmentNonActivity dialogFragmentNonActivity = (DialogFragmentNonActivity) getFragmentManager().findFragmentById(R.id.right_frame);
-        // Pending work resumes only when the navigation bar height reads 0.
+        // The viewer animation resumes only when the navigation bar height reads 0.
         if (dialogFragmentNonActivity != null && DeviceUtils.getNavigationBarHeight(dialogFragmentNonActivity.getActivity()) == 0) {
-            dialogFragmentNonActivity.resumePending();
+            dialogFragmentNonActivity.resumeViewerAnimation();
         }
     }
 

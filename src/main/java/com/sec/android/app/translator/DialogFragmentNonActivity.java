@@ -185,8 +185,7 @@ public class DialogFragmentNonActivity extends BaseTranslateFragment implements 
         }
     }
 
-    protected void resumePending() {
-        super.resumePending();
+    protected void resumeViewerAnimation() {
         // set animation for viewer ui
         if (emptyView != null) {
             emptyView.startAnimation(emptyViewCreateAnimation);

@@ -24,6 +24,7 @@ import android.speech.tts.TextToSpeech;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sec.android.app.translator.webtos.WebTosActivity;
 import com.sec.translator.stub.TranslationServer;
 
 import org.junit.AfterClass;
@@ -220,6 +221,17 @@ public class PopupTranslatorTest {
                         .putExtra(Intent.EXTRA_PROCESS_TEXT, "  ")).setup().get();
         assertTrue(popup.isFinishing());
         assertEquals(app.getString(R.string.unable_to_translate_no_text_selected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nothingIsTranslatedBeforeTheTermsAreAccepted() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_terms_translator", false).commit();
+        int before = server.getTranslations();
+        Activity popup = Robolectric.buildActivity(DialogActivityForNonActivity.class, request("good day")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500);
+        assertEquals(WebTosActivity.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(before, server.getTranslations());
     }
 
     @Test
