@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -166,6 +168,29 @@ public class PhrasesFragmentTest {
         assertEquals("Hello.|안녕하세요.", rows(f).get(0));
         assertEquals("ko-KR", PreferenceManager.getDefaultSharedPreferences(activity)
                 .getString("key_target_language", ""));
+    }
+
+    @Test
+    public void longPressedPhraseIsSharedThroughTheChooser() {
+        ActivityController<PhrasesActivity> controller = Robolectric.buildActivity(PhrasesActivity.class).setup();
+        activity = controller.get();
+        PhrasesFragment f = (PhrasesFragment) activity.getFragmentManager().findFragmentById(R.id.right_frame);
+        rows(f);
+        View row = f.phrasesList.getChildAt(4); // Goodbye.
+        f.phrasesList.getOnItemLongClickListener().onItemLongClick(f.phrasesList, row, 4, 0);
+
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity select = Robolectric.buildActivity(SelectActivity.class, request).setup().get();
+        shadowOf(select).clickMenuItem(R.id.menu_share);
+        controller.pause().stop();
+        shadowOf(activity).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        controller.restart().resume();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Goodbye.\n再见。", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
