@@ -21,8 +21,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Lists legal documents from a string array. Row clicks go to LegalInfoItemClickListener and
- * network dialog outcomes go to LegalInfoTosActionListener.
+ * Lists legal documents from a string array. Row clicks go to SettingsItemClickListener and
+ * network dialog outcomes go to SettingsListener.
  */
 public class LegalInfoFragment extends Fragment{
 

@@ -1076,6 +1076,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
         edit.commit();
         final Intent languageWidgetUpdateIntent
             = new Intent("com.sec.android.app.translator.GET_LANGUAGE_WIDGET");
+        languageWidgetUpdateIntent.setPackage(getActivity().getPackageName());
         getActivity().sendBroadcast(languageWidgetUpdateIntent);
         onSpeakStateChanged(false);
     }
@@ -1117,6 +1118,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
         edit.commit();
         final Intent languageWidgetUpdateIntent
         = new Intent("com.sec.android.app.translator.GET_LANGUAGE_WIDGET");
+        languageWidgetUpdateIntent.setPackage(getActivity().getPackageName());
         getActivity().sendBroadcast(languageWidgetUpdateIntent);
     }
 

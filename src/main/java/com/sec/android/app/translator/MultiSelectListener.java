@@ -4,13 +4,15 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
+import com.samsung.android.widget.SemOnMultiSelectedListener;
+
 import java.util.ArrayList;
 
 /**
  * Collects group positions during a drag-select gesture and opens the select screen for them when
  * the gesture ends.
  */
-class MultiSelectListener implements AdapterView.SemOnMultiSelectedListener {
+class MultiSelectListener implements SemOnMultiSelectedListener {
 
     final PhrasesFragment fragment;
 
