@@ -52,10 +52,10 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The translator screen's jobs, acted on as a user would, with the local translation server behind them. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +87,7 @@ public class TranslatorScreenTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("translator.server");
         Locale.setDefault(locale);
     }
 
@@ -157,9 +158,11 @@ public class TranslatorScreenTest {
         activity.findViewById(R.id.edit_text_source).performClick();
         idle();
         ((EditText) activity.findViewById(R.id.edit_text_type)).setText("Good");
-        Thread.sleep(100);
-        idle();
         ListView suggestions = activity.findViewById(R.id.list_view_suggestions);
+        for (int i = 0; i < 200 && suggestions.getAdapter().getCount() != 2; i++) {
+            Thread.sleep(10);
+            idle();
+        }
         SearchableArrayAdapter adapter = (SearchableArrayAdapter) suggestions.getAdapter();
         assertEquals("Good morning my friend", adapter.getItemAt(0).label);
         assertEquals("Goodbye.", adapter.getItemAt(1).label);
@@ -352,7 +355,7 @@ public class TranslatorScreenTest {
     public void cancelTranslation() throws Exception {
         // A server that takes connections and never answers, so the sign-in hangs until it closes.
         ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        List<Socket> held = new ArrayList<>();
+        List<Socket> held = new CopyOnWriteArrayList<>();
         Thread acceptor = new Thread(() -> {
             try {
                 while (true) {
