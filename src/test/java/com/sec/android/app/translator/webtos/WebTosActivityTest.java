@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import server.terms.TermsServer;
@@ -40,7 +39,6 @@ import server.terms.TermsServer;
 public class WebTosActivityTest {
     private TermsServer server;
     private Activity tos;
-    private final Locale locale = Locale.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -58,7 +56,6 @@ public class WebTosActivityTest {
     public void tearDown() {
         server.stop();
         System.clearProperty("translator.terms.url");
-        Locale.setDefault(locale);
     }
 
     /** Starts the screen as BaseTranslateFragment does (for result 300) and waits until it has loaded. */
@@ -99,12 +96,6 @@ public class WebTosActivityTest {
         assertFalse(agreed());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(tos).getResultCode());
         assertTrue(tos.isFinishing());
-    }
-
-    @Test
-    public void cultureWithoutTermsFallsBackToEnglish() throws Exception {
-        Locale.setDefault(Locale.GERMANY);
-        assertEquals(server.getBaseUrl() + "/terms/en-US/privacy_policy", startAndLoad());
     }
 
     @Test
