@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -13,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sec.spp.push.PushRegisterReceiver;
+import com.sec.spp.push.dlc.writer.WriterService;
 import com.sec.translator.stub.TranslationServer;
 
 import org.junit.Test;
@@ -29,7 +34,7 @@ import java.io.FileOutputStream;
 import server.terms.TermsServer;
 
 /**
- * The start command (README): starts the local servers from stubs/, then does the host's part of a launch: the
+ * The start command (README): starts the local servers from stubs/ and the push app's stand-in, then does the host's part of a launch: the
  * launcher intent of the manifest, TranslatorApplication created by the host, the permissions the app asks for
  * granted, the activity resumed (and each activity the app starts in turn). Prints the visible screen and saves a
  * picture of it as target/screen.png. Not a test: surefire runs it only when asked for by name.
@@ -48,6 +53,13 @@ public class AppLauncher {
         System.setProperty("vsf.utterance", System.getProperty("vsf.utterance", "Where is my cat"));
         try {
             Application app = RuntimeEnvironment.getApplication();
+            // The push app on the device (stubs/): its registration receiver and its log writer service.
+            IntentFilter push = new IntentFilter("com.sec.spp.push.REQUEST_REGISTER");
+            push.addAction("com.sec.spp.push.REQUEST_DEREGISTER");
+            app.registerReceiver(new PushRegisterReceiver(), push, Context.RECEIVER_EXPORTED);
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                    new ComponentName("com.sec.spp.push", "com.sec.spp.push.dlc.writer.WriterService"),
+                    Robolectric.setupService(WriterService.class).onBind(null));
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
             shadowOf(app).grantPermissions(info.requestedPermissions);
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
