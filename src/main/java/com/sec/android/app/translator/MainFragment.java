@@ -307,7 +307,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
         }
         sourceEditText.clearFocus();
         targetEditText.clearFocus();
-        turnOffReadoutButtons();
+        restorePanelStates();
 
         Activity activity = getActivity();
         if (activity != null) {
@@ -321,7 +321,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
                 bar.setTitle(R.string.app_name);
             }
         // Rotation is allowed only while a translation is shown; otherwise portrait is forced.
-        // turnOffReadoutButtons repeats the same rule.
+        // restorePanelStates repeats the same rule.
         if (alreadyTranslated)
         {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -716,7 +716,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
             // commitAllowingStateLoss lets the transaction run even after state is saved, without
             // throwing. In that case the transaction can be lost if the activity is recreated.
             transaction.commitAllowingStateLoss();
-            turnOnReadoutButtons();
+            lockForListScreen();
         }
         break;
         case R.id.menu_favorites: {
@@ -733,7 +733,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
             transaction.replace(R.id.right_frame, newFragment);
             transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
-            turnOnReadoutButtons();
+            lockForListScreen();
         }
         break;
         case R.id.menu_phrases: {
@@ -751,7 +751,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
             transaction.replace(R.id.right_frame, newFragment);
             transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
-            turnOnReadoutButtons();
+            lockForListScreen();
         }
         break;
         case R.id.menu_settings_at_main:
@@ -1317,7 +1317,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
      * Clears the pending TTS and speak flags and locks portrait while a list fragment replaces
      * this screen.
      */
-    public void turnOnReadoutButtons() {
+    public void lockForListScreen() {
         sourceTtsPending = false;
         targetTtsPending = false;
         sourceSpeakPending = false;
@@ -1460,7 +1460,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
         }
     }
 
-    void turnOffReadoutButtons() {
+    private void restorePanelStates() {
         // Restores each panel's highlight from the saved open flags, then applies the orientation
         // rule.
         setPanelState(0, sourcePanelOpen);

@@ -49,7 +49,7 @@ public class TranslateFragmentHandler extends Handler {
             } else {
                 fragment.ttsEngine.setBusy(false);
                 PendingTranslation pending = (PendingTranslation) msg.obj;
-                fragment.speak(pending.text, pending.language, pending.type);
+                fragment.speak(pending.language, pending.text, pending.type);
             }
             break;
         }
