@@ -98,12 +98,8 @@ public class ReadoutTest {
         ShadowTextToSpeech.addLanguageAvailability(Locale.FRANCE);
         main = Robolectric.setupActivity(MainActivity.class);
         idle(500);
-        engineReady();
-    }
-
-    /** The host's engine never reports ready by itself. */
-    private static void engineReady() {
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        // The host's engine never reports ready by itself.
+        engine().getOnInitListener().onInit(TextToSpeech.SUCCESS);
     }
 
     private static ShadowTextToSpeech engine() {
@@ -127,7 +123,7 @@ public class ReadoutTest {
         return d instanceof AnimationDrawable && ((AnimationDrawable) d).isRunning();
     }
 
-    /** Types into a panel; what the screen still has queued runs first, so the engine's callbacks come next. */
+    /** Types into a panel and lets the screen run what it queued, so the engine's callbacks come next. */
     private void type(int panel, String text) {
         ((EditText) main.findViewById(panel)).setText(text);
         idle(0);
