@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
@@ -136,15 +135,24 @@ public class PhrasesFragmentTest {
 
     @Test
     public void starredPhraseIsInFavourites() {
-        PhrasesFragment f = open(false);
-        f.phrasesList.getChildAt(4).findViewById(R.id.check_box_starred_at_listitem).performClick();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("key_terms_translator", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_phrases);
+        ShadowLooper.idleMainLooper();
+        PhrasesFragment f = (PhrasesFragment) main.getFragmentManager().findFragmentById(R.id.right_frame);
+        rows(f);
+        View row = f.phrasesList.getChildAt(4);
+        String source = text(row.findViewById(R.id.text_view_source_text_at_listitem));
+        row.findViewById(R.id.check_box_starred_at_listitem).performClick();
 
-        ContentValues values = new ContentValues();
-        values.put("sourcelang", "en-US");
-        values.put("sourcetext", "Goodbye.");
-        values.put("targetlang", "zh-CN");
-        values.put("targettext", "再见。");
-        assertTrue(new TranslatorDatabase(activity).isStarred(values));
+        main.getFragmentManager().popBackStackImmediate();
+        shadowOf(main).clickMenuItem(R.id.menu_favorites);
+        ShadowLooper.idleMainLooper();
+        ListView favourites = ((HistoryFragment) main.getFragmentManager().findFragmentById(R.id.right_frame)).listView;
+        shadowOf(favourites).populateItems();
+        assertEquals(1, favourites.getAdapter().getCount());
+        assertEquals(source, text(favourites.getChildAt(0).findViewById(R.id.text_view_source_text_at_listitem)));
     }
 
     @Test

@@ -9,7 +9,16 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import com.sec.android.app.translator.MainActivity;
+import com.sec.android.app.translator.R;
+import com.sec.translator.stub.TranslationServer;
 
 import com.sec.spp.push.PushRegisterReceiver;
 import com.sec.spp.push.dlc.writer.WriterService;
@@ -21,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
 
 import java.util.List;
 
@@ -57,17 +69,16 @@ public class LogManagerTest {
         logs.addSimpleLog("4000", "1101");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         logs.addSimpleLog("5000", "1101");
-        logs.addBizLog("1000", "2201", "en-US", "fr-FR", "Hello");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(WriterService.records.isEmpty());
 
         logs.requestRegister();
-        for (int i = 0; i < 500 && WriterService.records.size() < 2; i++) {
+        for (int i = 0; i < 500 && WriterService.records.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         List<WriterService.Record> records = WriterService.records;
-        assertEquals(2, records.size());
+        assertEquals(1, records.size());
         WriterService.Record simple = records.get(0);
         assertEquals("717", simple.appId);
         assertEquals("biz", simple.tag);
@@ -75,8 +86,38 @@ public class LogManagerTest {
         assertEquals("99.01.00", simple.version);
         assertEquals(DeviceInfo.getInfo(), simple.info);
         assertEquals("99.01.005000:11015000000", simple.signature);
-        WriterService.Record biz = records.get(1);
-        assertEquals("1000:2201", biz.activity);
-        assertEquals(DeviceInfo.getInfo() + "¶en-US¶fr-FR¶Hello", biz.info);
+    }
+    @Test
+    public void aTranslationOnTheMainScreenIsLoggedAfterItsLaunchRegisters() throws Exception {
+        TranslationServer server = new TranslationServer(0).start();
+        try {
+            System.setProperty("translator.server", server.getBaseUrl());
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_terms_translator", true)
+                    .putString("key_source_language", "en-US").putString("key_target_language", "fr-FR").commit();
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, true));
+            MainActivity main = Robolectric.setupActivity(MainActivity.class);
+            main.findViewById(R.id.edit_text_source).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) main.findViewById(R.id.edit_text_type)).setText("Hello");
+            main.findViewById(R.id.image_button_translate).performClick();
+            WriterService.Record biz = null;
+            for (int i = 0; i < 500 && biz == null; i++) { // the sender polls every 3 s
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(30);
+                synchronized (WriterService.records) {
+                    for (WriterService.Record r : WriterService.records) {
+                        biz = "1000:2201".equals(r.activity) ? r : biz;
+                    }
+                }
+            }
+            assertEquals("717", biz.appId);
+            assertEquals(DeviceInfo.getInfo() + "¶en-US¶fr-FR¶Hello", biz.info);
+        } finally {
+            server.stop();
+        }
     }
 }
