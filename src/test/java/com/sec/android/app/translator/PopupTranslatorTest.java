@@ -210,8 +210,10 @@ public class PopupTranslatorTest {
         assertTrue(main.getBooleanExtra("is_translated", false));
         assertEquals("en-US", main.getStringExtra("source_language"));
         assertEquals("fr-FR", main.getStringExtra("target_language"));
-        assertEquals("bon jour", main.getStringExtra("target_text").toLowerCase());
         assertTrue(popup.isFinishing());
+        Activity shown = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertEquals("good day", ((TextView) shown.findViewById(R.id.edit_text_source)).getText().toString());
+        assertEquals("bon jour", ((TextView) shown.findViewById(R.id.edit_text_target)).getText().toString().toLowerCase());
     }
 
     @Test
