@@ -12,7 +12,6 @@ import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,7 +21,6 @@ public class TranslationProviderTest {
     private static final Uri DATA = Uri.parse("content://com.sec.android.app.translator.provider/data");
 
     private ContentResolver resolver() {
-        Robolectric.setupContentProvider(TranslationProvider.class, "com.sec.android.app.translator.provider");
         return RuntimeEnvironment.getApplication().getContentResolver();
     }
 
