@@ -441,6 +441,7 @@ public class Translator {
                 returnTrans[0] = "";
                 returnTrans[1] = "";
                 executing = false;
+                canceled = false;
                 return returnTrans;
             }
 
@@ -596,8 +597,8 @@ public class Translator {
             Log.e(logTag, "ExcuteException Code: " + returnTrans[2]);
             CodecUtils.handleError(appContext);
         }
-        // canceled is reset only here, so a cancel made while idle also affects the next call
-        // until that call ends.
+        // canceled is reset when a call ends, so a cancel made while idle also affects the next
+        // call until that call ends.
         canceled  = false;
         Log.i(logTag, "executeMain end!!");
         return returnTrans;

@@ -2,7 +2,9 @@ package com.sec.translator;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -71,6 +73,15 @@ public class TranslatorTest {
         server.expireTokens();
         String[] result = translator.translateText("Hello world", "en-US", "it-IT", null, "1", context);
         assertArrayEquals(new String[] {"Ciao mondo", "en-US", null}, result);
+    }
+
+    @Test
+    public void cancelBlanksOneCallOnly() {
+        Translator translator = new Translator();
+        assertTrue(translator.cancel());
+        assertArrayEquals(new String[] {"", "", null}, translator.translateText("Hello", "en-US", "fr-FR", null, "1", context));
+        assertFalse(translator.isCanceling());
+        assertEquals("Bonjour", translator.translateText("Hello", "en-US", "fr-FR", null, "1", context)[0]);
     }
 
     @Test
