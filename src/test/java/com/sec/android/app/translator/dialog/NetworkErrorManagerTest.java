@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -13,11 +14,14 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.sec.android.app.translator.MainActivity;
 import com.sec.android.app.translator.R;
+import com.sec.translator.stub.TranslationServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,16 +105,34 @@ public class NetworkErrorManagerTest {
     }
 
     @Test
-    public void acceptingChargesWarningRunsHeldJobAndDoNotShowAgainSticks() {
-        setNetwork(true, false, mobile(true, false), 0);
-        AlertDialog dialog = gate();
-        assertEquals(activity.getString(R.string.additional_charges_msg),
-                ((TextView) dialog.findViewById(R.id.text_view_charges_warning_message)).getText().toString());
-        assertTrue(calls.isEmpty());
-        ((CheckBox) dialog.findViewById(R.id.check_box_charges_warning_do_not_show_again)).setChecked(true);
-        click(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(List.of("accepted"), calls);
-        assertSame(null, gate());
+    public void acceptingChargesWarningLetsTheTranslationRunAndDoNotShowAgainSticks() throws Exception {
+        TranslationServer server = new TranslationServer(0).start();
+        System.setProperty("translator.server", server.getBaseUrl());
+        try {
+            setNetwork(true, false, mobile(true, false), 0);
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("key_terms_translator", true)
+                    .putString("key_source_language", "en-US").putString("key_target_language", "fr-FR").commit();
+            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE);
+            MainActivity main = Robolectric.setupActivity(MainActivity.class);
+            ((TextView) main.findViewById(R.id.edit_text_source)).setText("Where is my cat");
+            main.findViewById(R.id.image_button_translate_source).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(activity.getString(R.string.additional_charges_msg),
+                    ((TextView) dialog.findViewById(R.id.text_view_charges_warning_message)).getText().toString());
+            TextView target = main.findViewById(R.id.edit_text_target);
+            ((CheckBox) dialog.findViewById(R.id.check_box_charges_warning_do_not_show_again)).setChecked(true);
+            click(dialog, DialogInterface.BUTTON_POSITIVE);
+            for (int i = 0; i < 100 && target.getText().length() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("Où est mon chat", target.getText().toString());
+            assertSame(null, gate());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
