@@ -1,5 +1,6 @@
 package com.sec.android.app.translator;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,5 +61,18 @@ public class SettingsEraseDataActivityTest {
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(1000);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutADataConnectionTheNetworkDialogHoldsTheWipe() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SettingsEraseDataActivity activity = clickErase();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.message_no_signal_found_for_non_phone), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(1000);
+        assertFalse(activity.isFinishing());
     }
 }
