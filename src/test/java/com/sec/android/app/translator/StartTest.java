@@ -89,6 +89,7 @@ public class StartTest {
         MainActivity main = controller.get();
         Intent request = shadowOf(main).getNextStartedActivity();
         WebTosActivity terms = openTerms(request).get();
+        assertFalse(terms.findViewById(R.id.button_start).isEnabled());
         terms.findViewById(R.id.checkbox_agree).performClick();
         terms.findViewById(R.id.button_start).performClick();
         assertTrue(terms.isFinishing());

@@ -1,7 +1,6 @@
 package com.sec.android.app.translator.webtos;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import server.terms.TermsServer;
 
-/** First run: the terms screen loads its terms from the terms server; Start agrees, Back refuses. */
+/** The terms screen's other cases (StartTest covers the first run from the launcher): Korean terms lists, no server. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTosActivityTest {
     private TermsServer server;
@@ -67,35 +64,6 @@ public class WebTosActivityTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    private String startAndLoad() throws InterruptedException {
-        start(() -> shadowOf((WebView) tos.findViewById(R.id.webview)).getLastLoadedUrl() != null);
-        return shadowOf((WebView) tos.findViewById(R.id.webview)).getLastLoadedUrl();
-    }
-
-    private boolean agreed() {
-        return PreferenceManager.getDefaultSharedPreferences(tos).getBoolean("key_terms_translator", false);
-    }
-
-    @Test
-    public void showsServerTermsAndStartSavesAgreement() throws Exception {
-        assertEquals(server.getBaseUrl() + "/terms/en-US/privacy_policy", startAndLoad());
-        assertFalse(tos.findViewById(R.id.button_start).isEnabled());
-        tos.findViewById(R.id.checkbox_agree).performClick();
-        tos.findViewById(R.id.button_start).performClick();
-        assertTrue(agreed());
-        assertEquals(Activity.RESULT_OK, shadowOf(tos).getResultCode());
-        assertTrue(tos.isFinishing());
-    }
-
-    @Test
-    public void backRefuses() throws Exception {
-        startAndLoad();
-        tos.onBackPressed();
-        assertFalse(agreed());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(tos).getResultCode());
-        assertTrue(tos.isFinishing());
     }
 
     @Test
