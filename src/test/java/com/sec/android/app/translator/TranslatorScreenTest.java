@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.sec.android.app.translator.adapter.SearchableArrayAdapter;
 import com.sec.translator.stub.TranslationServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -49,8 +50,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 import java.util.Arrays;
@@ -257,6 +262,48 @@ public class TranslatorScreenTest {
         idle();
         assertTrue(activity.getFragmentManager().findFragmentByTag("NetworkErrorDialog") != null);
         assertTrue(screen(activity).progressDialog == null);
+    }
+
+    /** Job 3's error toasts: each failure the server side can cause reaches the user as its own message. */
+    @Test
+    public void translateErrorToasts() throws Exception {
+        // Fault injection: a server that gives every request the same status and body.
+        String[] fault = new String[2];
+        HttpServer faulty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        faulty.createContext("/", ex -> {
+            byte[] body = fault[1].getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(Integer.parseInt(fault[0]), body.length == 0 ? -1 : body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        faulty.start();
+        // The local server with a glossary that has no French answers the pair with 400.
+        Path glossary = Files.createTempFile("glossary", ".tsv");
+        Files.write(glossary, "en-US\tde-DE\ngood\tgut\n".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("translator.glossary", glossary.toString());
+        TranslationServer noFrench = new TranslationServer(0).start();
+        System.clearProperty("translator.glossary");
+        String faultUrl = "http://127.0.0.1:" + faulty.getAddress().getPort() + "/";
+        Object[][] cases = {
+                {faultUrl, "500", "{}", R.string.error_server_error}, // 1004: the sign-in servers fail
+                {faultUrl, "200", "{\"rmsg\":\"Token expired\",\"rcode\":\"49053\"}", R.string.error_unauthorized_account}, // 1007
+                {faultUrl, "200", "", R.string.error_unexpected_exception}, // 1009: empty replies
+                // 1002, last: its sign-in writes the auth file, which would send later cases to this server.
+                {noFrench.getBaseUrl(), null, null, R.string.error_detected_language_is_not_supported},
+        };
+        for (Object[] c : cases) {
+            System.setProperty("translator.server", (String) c[0]);
+            fault[0] = (String) c[1];
+            fault[1] = (String) c[2];
+            MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+            typeAndTranslate(activity, R.id.edit_text_source, "Good morning");
+            awaitTranslation(screen(activity));
+            assertEquals(activity.getString((Integer) c[3]), ShadowToast.getTextOfLatestToast());
+            assertEquals("", text(activity, R.id.edit_text_target));
+        }
+        faulty.stop(0);
+        noFrench.stop();
+        Files.delete(glossary);
     }
 
     /** Job 4: copy a panel, share both texts, rotate into full screen, Back clears both panels. */
