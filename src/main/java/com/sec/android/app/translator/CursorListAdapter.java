@@ -109,12 +109,12 @@ class CursorListAdapter extends BaseAdapter
 			convertView = inflater.inflate(R.layout.list_item, null);
 			
 			holder = new ViewHolder();
-			holder.relativeLayout = (RelativeLayout) convertView.findViewById(R.id.relative_layout_list_item);
+			holder.relativeLayoutGroupListItem = (RelativeLayout) convertView.findViewById(R.id.relative_layout_list_item);
 			
-			holder.textLayout = (LinearLayout) convertView.findViewById(R.id.layout_textview);
-			holder.sourceTextView = (TextView) convertView.findViewById(R.id.text_view_source_text_at_listitem);
-			holder.targetTextView = (TextView) convertView.findViewById(R.id.text_view_target_text_at_listitem);
-			holder.starCheckBox = (CustomCheckBox) convertView.findViewById(R.id.check_box_starred_at_listitem);
+			holder.linearLayoutView = (LinearLayout) convertView.findViewById(R.id.layout_textview);
+			holder.textViewSourceText = (TextView) convertView.findViewById(R.id.text_view_source_text_at_listitem);
+			holder.textViewTargetText = (TextView) convertView.findViewById(R.id.text_view_target_text_at_listitem);
+			holder.checkBoxStarred = (CustomCheckBox) convertView.findViewById(R.id.check_box_starred_at_listitem);
 			holder.dividerView = (ImageView) convertView.findViewById(R.id.divider_group_top);
 			
 			convertView.setTag(holder);
@@ -136,15 +136,15 @@ class CursorListAdapter extends BaseAdapter
 			
 			text = (cursor.getString(sourceTextColumn)).substring(0, 
 					Math.min((cursor.getString(sourceTextColumn)).length(), textLength));
-			holder.sourceTextView.setText(text);
+			holder.textViewSourceText.setText(text);
 						
 			text = (cursor.getString(targetTextColumn)).substring(0, 
 					Math.min((cursor.getString(targetTextColumn)).length(), textLength));
-			holder.targetTextView.setText(text);
+			holder.textViewTargetText.setText(text);
 		}
 		
 		// Listeners are attached on every bind because a recycled view may now show another row.
-		holder.starCheckBox.setOnKeyListener(new CheckBoxKeyListener(this, parent));
+		holder.checkBoxStarred.setOnKeyListener(new CheckBoxKeyListener(this, parent));
 		
 		Activity activity;
 		FragmentManager fm;
@@ -157,26 +157,26 @@ class CursorListAdapter extends BaseAdapter
 				if (targetFragment != null && targetFragment instanceof HistoryFragment) {
 			        // The focus listener is whatever HistoryFragment sits in right_frame, which
 			        // need not be this adapter's fragment.
-			        holder.starCheckBox.setOnFocusChangeListener((HistoryFragment)targetFragment);
+			        holder.checkBoxStarred.setOnFocusChangeListener((HistoryFragment)targetFragment);
 			    }
 			}
 		}
 		
 		// The star starts unfocusable on each bind. The key listeners make it focusable only when
 		// the user navigates to it.
-		holder.starCheckBox.setFocusableInTouchMode(false);
-		holder.starCheckBox.setFocusable(false);
+		holder.checkBoxStarred.setFocusableInTouchMode(false);
+		holder.checkBoxStarred.setFocusable(false);
 
 		
 		// getString needs the fragment attached. Subclasses replace this text when the star is
 		// unchecked.
 		if (fragment.isAdded()) {
-			CustomCheckBox button = holder.starCheckBox;
+			CustomCheckBox button = holder.checkBoxStarred;
 			button.setContentDescription(fragment.getString(R.string.tap_to_mark_as_unfavorite));
 		}
 		 
 		CheckBoxAccessibilityDelegate  cbad = new CheckBoxAccessibilityDelegate(this);
-		holder.relativeLayout.setAccessibilityDelegate(cbad);
+		holder.relativeLayoutGroupListItem.setAccessibilityDelegate(cbad);
 
 		return convertView;
 	}

@@ -50,12 +50,12 @@ class HighlightHistoryAdapter extends StarStateCursorAdapter
 			text = (cursor.getString(sourceTextColumn)).substring(0, 
 					Math.min((cursor.getString(sourceTextColumn)).length(), textLength));
 			queriedText = fragment5.highlightMatches(text, query);
-			holder.sourceTextView.setText(Html.fromHtml(queriedText));
+			holder.textViewSourceText.setText(Html.fromHtml(queriedText));
 			 
 			text = (cursor.getString(targetTextColumn)).substring(0, 
 					Math.min((cursor.getString(targetTextColumn)).length(), textLength));
 			queriedText = fragment5.highlightMatches(text, query);
-			holder.targetTextView.setText(Html.fromHtml(queriedText));
+			holder.textViewTargetText.setText(Html.fromHtml(queriedText));
 		}
 		
 

@@ -52,12 +52,12 @@ class HighlightStarredAdapter extends StarredCursorAdapter
 					Math.min((cursor.getString(sourceTextColumn)).length(), textLength));
 			queriedText = fragment3.highlightMatches(text, query);
 			// highlightMatches returns markup, which is rendered through Html.fromHtml.
-			holder.sourceTextView.setText(Html.fromHtml(queriedText));
+			holder.textViewSourceText.setText(Html.fromHtml(queriedText));
 			 
 			text = (cursor.getString(targetTextColumn)).substring(0, 
 					Math.min((cursor.getString(targetTextColumn)).length(), textLength));
 			queriedText = fragment3.highlightMatches(text, query);
-			holder.targetTextView.setText(Html.fromHtml(queriedText));
+			holder.textViewTargetText.setText(Html.fromHtml(queriedText));
 		}
 		
 		return result;

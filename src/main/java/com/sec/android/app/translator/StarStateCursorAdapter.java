@@ -38,24 +38,24 @@ class  StarStateCursorAdapter  extends CursorListAdapter
 
 			// The listener is cleared before the state is restored, so binding never writes to the
 			// database.
-			holder.starCheckBox.setOnCheckedChangeListener(null);
+			holder.checkBoxStarred.setOnCheckedChangeListener(null);
 			
 			// Any non-zero starredstate shows as starred.
 			if (cursor.getInt(starredStateColumn) == 0) {
-				holder.starCheckBox.setChecked(false);
+				holder.checkBoxStarred.setChecked(false);
 			} else {
-				holder.starCheckBox.setChecked(true);
+				holder.checkBoxStarred.setChecked(true);
 			}
 		}
 		
-		holder.relativeLayout.setContentDescription(fragment4.getString(R.string.tap_to_select));	
+		holder.relativeLayoutGroupListItem.setContentDescription(fragment4.getString(R.string.tap_to_select));	
 
-		if (fragment4.isAdded() && !holder.starCheckBox.isChecked()) {
-			holder.starCheckBox.setContentDescription(fragment4.getString(R.string.tap_to_mark_as_favorite));
+		if (fragment4.isAdded() && !holder.checkBoxStarred.isChecked()) {
+			holder.checkBoxStarred.setContentDescription(fragment4.getString(R.string.tap_to_mark_as_favorite));
 		} 
 		
 		// A fresh listener carries this row's position.
-		holder.starCheckBox.setOnCheckedChangeListener(new StarStateCheckedListener(this, position));
+		holder.checkBoxStarred.setOnCheckedChangeListener(new StarStateCheckedListener(this, position));
 		
 		return result;
 	}

@@ -32,34 +32,34 @@ class StarredCursorAdapter  extends CursorListAdapter
         
 		Cursor cursor = (Cursor)getItem(position);
 
-		holder.relativeLayout.setContentDescription(fragment2.getString(R.string.tap_to_select));	
+		holder.relativeLayoutGroupListItem.setContentDescription(fragment2.getString(R.string.tap_to_select));	
 		
         if(cursor != null){
 	 		// The listener is removed first so that restoring the state of a recycled view does
 	 		// not star or unstar in the database.
-	 		holder.starCheckBox.setOnCheckedChangeListener(null);
+	 		holder.checkBoxStarred.setOnCheckedChangeListener(null);
 			// Checked when the row has a starred id other than -1 that is not in the fragment's
 			// checkedItemIds.
 			if(cursor.getInt(starredIdColumn) != -1 && !fragment2.checkedItemIds.contains(cursor.getLong(starredIdColumn))) {
-				holder.starCheckBox.setChecked(true);
+				holder.checkBoxStarred.setChecked(true);
 			} else {
-				holder.starCheckBox.setChecked(false);
+				holder.checkBoxStarred.setChecked(false);
 			}
 		 }
 		
-        if (fragment2.isAdded() && !holder.starCheckBox.isChecked()){
-        	holder.starCheckBox.setContentDescription(fragment2.getString(R.string.tap_to_mark_as_favorite));	
+        if (fragment2.isAdded() && !holder.checkBoxStarred.isChecked()){
+        	holder.checkBoxStarred.setContentDescription(fragment2.getString(R.string.tap_to_mark_as_favorite));	
         }
     
-        if (holder.starCheckBox != null){
-	        holder.starCheckBox.setOnCheckedChangeListener(new StarredCheckedListener(this,position));
+        if (holder.checkBoxStarred != null){
+	        holder.checkBoxStarred.setOnCheckedChangeListener(new StarredCheckedListener(this,position));
 				
 			// Gives focus back to the checkbox of the row just toggled, since refreshList rebuilds
 			// the rows.
 			if (fragment2.selectedIndex != -1) {
 				if (fragment2.selectedIndex == position) {
-					holder.starCheckBox.setFocusable(true);
-					holder.starCheckBox.requestFocus();
+					holder.checkBoxStarred.setFocusable(true);
+					holder.checkBoxStarred.requestFocus();
 				}
 			}
         }

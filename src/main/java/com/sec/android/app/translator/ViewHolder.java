@@ -92,9 +92,5 @@ public class ViewHolder {
         this.indicator = indicator;
     }
 
-    RelativeLayout relativeLayout;
-    LinearLayout textLayout;
-    TextView sourceTextView, targetTextView;
-    CustomCheckBox starCheckBox;
     ImageView dividerView;
 }
