@@ -2,9 +2,6 @@
 package com.nuance.nmdp.speechkit;
 
 public class Prompt {
-    final int resourceId;
-
     Prompt(int resourceId) {
-        this.resourceId = resourceId;
     }
 }

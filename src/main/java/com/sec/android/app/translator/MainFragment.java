@@ -483,7 +483,7 @@ public class MainFragment extends BaseTranslateFragment implements View.OnClickL
         case R.id.image_button_copy_source: {
             SemClipboardManager manager = new SemClipboardManager(getActivity());
             SemTextClipData semTextClipData = new SemTextClipData();
-            // Copies the trimmed source text through the semclipboard system service.
+            // Copies the trimmed source text through the vendor clipboard manager.
             semTextClipData.setText(getSourceText());
             manager.addClip(getContext(), semTextClipData, null);
             }
