@@ -17,7 +17,12 @@ class AutoReadoutTtsListener implements StateListener {
     public void onReady() {
         Activity activity = fragment.getActivity();
         if (activity != null) {
-            activity.runOnUiThread(fragment::refreshLanguageList);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.refreshLanguageList();
+                }
+            });
         }
     }
 
