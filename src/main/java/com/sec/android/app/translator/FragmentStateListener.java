@@ -41,8 +41,8 @@ class FragmentStateListener implements StateListener {
 
     @Override
     public void onAudioFocusLost() {
-        // Cancel only clears the flag. It posts no runnable, so a running animation is left as it
-        // is.
+        // Losing audio focus only clears the flag. It posts no runnable, so a running animation is
+        // left as it is.
         this.fragment.speaking = false;
     }
 

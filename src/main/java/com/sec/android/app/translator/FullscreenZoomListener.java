@@ -26,8 +26,8 @@ class FullscreenZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureLi
         } else {
             ts = sf * activity.textView.getTextSize();
         }
-        // Both modes share the same bounds, from textSizes[minSizeIndex] to twice
-        // textSizes[maxSizeIndex].
+        // Both modes share the same bounds, from bucketTextSizes[minSizeIndex] to twice
+        // bucketTextSizes[maxSizeIndex].
         if (ts < minimum) {
             ts = minimum;
         } else if (ts > maximum) {

@@ -1,7 +1,7 @@
 package com.sec.android.app.translator;
 
 /**
- * Posted when recording ends. It stops the animation on the fragment's current ttsButton.
+ * Posted when speech is done. It stops the animation on the fragment's current ttsButton.
  */
 class HideOnClearRunnable implements Runnable {
     final FragmentStateListener owner;

@@ -1,7 +1,7 @@
 package com.sec.android.app.translator;
 
 /**
- * Posted on a recording error. It stops the animation on the fragment's current ttsButton.
+ * Posted on a TTS error. It stops the animation on the fragment's current ttsButton.
  */
 class HideOnErrorRunnable implements Runnable {
     final FragmentStateListener owner;

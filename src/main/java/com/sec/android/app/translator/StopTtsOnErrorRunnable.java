@@ -1,7 +1,7 @@
 package com.sec.android.app.translator;
 
 /**
- * Posted on onSpeakStop; returns the speaker button to its idle image.
+ * Posted on onSpeakStopped; returns the speaker button to its idle image.
  */
 class StopTtsOnErrorRunnable implements Runnable {
     final ModeCallback callback;

@@ -1,7 +1,7 @@
 package com.sec.android.app.translator;
 
 /**
- * Posted on onSpeakCancel; returns the speaker button to its idle image.
+ * Posted on onAudioFocusLost; returns the speaker button to its idle image.
  */
 class StopTtsOnStopRunnable implements Runnable {
     final ModeCallback callback;

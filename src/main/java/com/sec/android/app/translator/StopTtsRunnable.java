@@ -1,7 +1,7 @@
 package com.sec.android.app.translator;
 
 /**
- * Posted on onSpeakEnd; returns the speaker button to its idle image.
+ * Posted on onSpeakDone; returns the speaker button to its idle image.
  */
 class StopTtsRunnable implements Runnable {
     final ModeCallback callback;
