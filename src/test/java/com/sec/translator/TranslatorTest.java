@@ -8,11 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.sec.android.app.translator.SharedSetup;
+import com.sec.android.app.translator.SharedSetup.LocalTranslationServer;
 import com.sec.translator.stub.TranslationServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,22 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 /** Translator's public calls against the local translation server. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslatorTest {
-    private static TranslationServer server;
+    @ClassRule
+    public static final LocalTranslationServer server = new LocalTranslationServer();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new TranslationServer(0).start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void pointAtServer() {
-        System.setProperty("translator.server", server.getBaseUrl());
+        server.point();
     }
 
     @Test
@@ -59,18 +51,18 @@ public class TranslatorTest {
             source.append(i < 45 ? "Good morning, my friend. " : "Where is my small dog? ");
             expected.append(i < 45 ? "Gut morgen, mein freund. " : "Wo ist mein klein hund? ");
         }
-        int before = server.getTranslations();
+        int before = server.get().getTranslations();
         String[] result = new Translator().translateText(source.toString(), "en-US", "de-DE", null, "1", context);
         // splitSentences ends the text with a line break.
         assertEquals(expected + "\n", result[0]);
-        assertEquals(2, server.getTranslations() - before);
+        assertEquals(2, server.get().getTranslations() - before);
     }
 
     @Test
     public void expiredTokenIsRenewed() {
         Translator translator = new Translator();
         assertNull(translator.translateText("Hello", "en-US", "it-IT", null, "1", context)[2]);
-        server.expireTokens();
+        server.get().expireTokens();
         String[] result = translator.translateText("Hello world", "en-US", "it-IT", null, "1", context);
         assertArrayEquals(new String[] {"Ciao mondo", "en-US", null}, result);
     }
@@ -86,8 +78,7 @@ public class TranslatorTest {
 
     @Test
     public void serverDownGivesNetworkError() throws Exception {
-        TranslationServer down = new TranslationServer(0).start();
-        System.setProperty("translator.server", down.getBaseUrl());
+        TranslationServer down = SharedSetup.pointAt(new TranslationServer(0).start());
         Translator translator = new Translator();
         assertNull(translator.translateText("Hello", "en-US", "ru-RU", null, "1", context)[2]);
         down.stop();

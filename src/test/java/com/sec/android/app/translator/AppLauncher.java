@@ -8,8 +8,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -44,10 +42,9 @@ import server.terms.TermsServer;
 public class AppLauncher {
     @Test
     public void launch() throws Exception {
-        TranslationServer translation = new TranslationServer(0).start();
+        TranslationServer translation = SharedSetup.pointAt(new TranslationServer(0).start());
         TermsServer terms = new TermsServer();
         terms.load(new File("stubs/server/terms/terms.tsv"));
-        System.setProperty("translator.server", translation.getBaseUrl());
         System.setProperty("translator.terms.url", terms.getUrl());
         // What the user says into the voice input (the recogniser stand-in's setting); -Dvsf.utterance=... changes it.
         System.setProperty("vsf.utterance", System.getProperty("vsf.utterance", "Where is my cat"));
@@ -60,8 +57,7 @@ public class AppLauncher {
             shadowOf(app).setComponentNameAndServiceForBindService(
                     new ComponentName("com.sec.spp.push", "com.sec.spp.push.dlc.writer.WriterService"),
                     Robolectric.setupService(WriterService.class).onBind(null));
-            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-            shadowOf(app).grantPermissions(info.requestedPermissions);
+            SharedSetup.grantRequestedPermissions(app);
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity activity = null;
             while (intent != null && intent.getComponent() != null) {

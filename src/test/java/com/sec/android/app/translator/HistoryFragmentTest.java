@@ -9,12 +9,8 @@ import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
@@ -25,11 +21,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sec.translator.stub.TranslationServer;
+import com.sec.android.app.translator.SharedSetup.LocalTranslationServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
@@ -48,30 +42,19 @@ public class HistoryFragmentTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private TranslatorDatabase db;
+    private HistoryFragment opened;
+    private Intent request;
 
-    private static TranslationServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new TranslationServer(0).start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalTranslationServer server = new LocalTranslationServer();
 
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        System.setProperty("translator.server", server.getBaseUrl());
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_terms_translator", true)
-                .putString("key_source_language", "en-US").putString("key_target_language", "fr-FR").commit();
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, true));
+        server.point();
+        SharedSetup.acceptTerms(app, "en-US", "fr-FR");
+        SharedSetup.grantRequestedPermissions(app);
+        SharedSetup.useWifi(app);
         db = new TranslatorDatabase(app);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -221,19 +204,18 @@ public class HistoryFragmentTest {
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("key_sort_order_history", 3));
     }
 
-    /** Opens the select screen from the History menu and returns it with its request intent. */
-    private Activity selectScreen(HistoryFragment history, int menuId, Intent[] request) {
+    /** Seeds two texts, opens History and from its menu the select screen; keeps History and the request intent. */
+    private Activity selectScreen(int menuId) {
+        seed();
+        opened = open(R.id.menu_history);
         menu(menuId);
-        request[0] = shadowOf(activity).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(SelectActivity.class, request[0]).setup().get();
+        request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(SelectActivity.class, request).setup().get();
     }
 
     @Test
     public void deleteOnTheSelectScreenAsksFirst() {
-        seed();
-        HistoryFragment history = open(R.id.menu_history);
-        Intent[] request = new Intent[1];
-        Activity select = selectScreen(history, R.id.menu_select, request);
+        Activity select = selectScreen(R.id.menu_select);
         ListView list = select.findViewById(R.id.list_view_select);
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
@@ -249,23 +231,20 @@ public class HistoryFragmentTest {
         ShadowActivity shadowSelect = shadowOf(select);
         assertTrue(select.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowSelect.getResultCode());
-        shadowOf(activity).receiveResult(request[0], shadowSelect.getResultCode(), shadowSelect.getResultIntent());
-        assertEquals(1, history.listView.getAdapter().getCount());
-        assertEquals("Good morning", source(history.listView, 0));
+        shadowOf(activity).receiveResult(request, shadowSelect.getResultCode(), shadowSelect.getResultIntent());
+        assertEquals(1, opened.listView.getAdapter().getCount());
+        assertEquals("Good morning", source(opened.listView, 0));
     }
 
     @Test
     public void shareSendsTheCheckedPairsThroughTheChooser() {
-        seed();
-        HistoryFragment history = open(R.id.menu_history);
-        Intent[] request = new Intent[1];
-        Activity select = selectScreen(history, R.id.menu_share_at_showlist, request);
+        Activity select = selectScreen(R.id.menu_share_at_showlist);
         select.findViewById(R.id.check_box_actionbar_select).performClick();
         shadowOf(select).clickMenuItem(R.id.menu_share);
         assertTrue(select.isFinishing());
 
         controller.pause().stop();
-        shadowOf(activity).receiveResult(request[0], shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        shadowOf(activity).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         controller.restart().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 

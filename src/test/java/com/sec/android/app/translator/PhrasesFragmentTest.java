@@ -38,12 +38,22 @@ import java.util.concurrent.TimeUnit;
 public class PhrasesFragmentTest {
 
     private PhrasesActivity activity;
+    private MainActivity main;
 
     private PhrasesFragment open(boolean helpMode) {
         activity = Robolectric.buildActivity(PhrasesActivity.class,
                 new Intent().putExtra("helpMode", helpMode)).setup().get();
         ShadowLooper.idleMainLooper();
         return (PhrasesFragment) activity.getFragmentManager().findFragmentById(R.id.right_frame);
+    }
+
+    /** Opens the phrases from the translator screen's menu, the terms accepted. */
+    private PhrasesFragment openFromMain() {
+        SharedSetup.acceptTerms(RuntimeEnvironment.getApplication());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_phrases);
+        ShadowLooper.idleMainLooper();
+        return (PhrasesFragment) main.getFragmentManager().findFragmentById(R.id.right_frame);
     }
 
     /** The phrase rows on screen, as "source|target". */
@@ -135,12 +145,7 @@ public class PhrasesFragmentTest {
 
     @Test
     public void starredPhraseIsInFavourites() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("key_terms_translator", true).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).clickMenuItem(R.id.menu_phrases);
-        ShadowLooper.idleMainLooper();
-        PhrasesFragment f = (PhrasesFragment) main.getFragmentManager().findFragmentById(R.id.right_frame);
+        PhrasesFragment f = openFromMain();
         rows(f);
         View row = f.phrasesList.getChildAt(4);
         String source = text(row.findViewById(R.id.text_view_source_text_at_listitem));
@@ -203,12 +208,7 @@ public class PhrasesFragmentTest {
 
     @Test
     public void chosenPhraseFillsTheTranslatorPanels() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("key_terms_translator", true).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).clickMenuItem(R.id.menu_phrases);
-        ShadowLooper.idleMainLooper();
-        PhrasesFragment f = (PhrasesFragment) main.getFragmentManager().findFragmentById(R.id.right_frame);
+        PhrasesFragment f = openFromMain();
 
         String target = text(child(f, 2, 1));
         View row = child(f, 2, 0);

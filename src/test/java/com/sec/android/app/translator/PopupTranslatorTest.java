@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -15,8 +14,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -24,19 +21,17 @@ import android.speech.tts.TextToSpeech;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sec.android.app.translator.SharedSetup.LocalTranslationServer;
 import com.sec.android.app.translator.webtos.WebTosActivity;
-import com.sec.translator.stub.TranslationServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,31 +44,16 @@ import java.util.Locale;
 public class PopupTranslatorTest {
     private static final String RESULT = "com.sec.android.app.translator.TRANSLATE_RESULT";
     private static final Uri ROWS = Uri.parse("content://com.sec.android.app.translator.provider/data");
-    private static TranslationServer server;
+    @ClassRule
+    public static final LocalTranslationServer server = new LocalTranslationServer();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new TranslationServer(0).start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
-        System.setProperty("translator.server", server.getBaseUrl());
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean("key_terms_translator", true).commit();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(manager).setActiveNetworkInfo(wifi);
+        server.point();
+        SharedSetup.acceptTerms(app);
+        SharedSetup.grantPhonePermissions(app);
+        SharedSetup.useWifi(app);
     }
 
     private static Intent request(String text) {
@@ -228,12 +208,12 @@ public class PopupTranslatorTest {
     @Test
     public void nothingIsTranslatedBeforeTheTermsAreAccepted() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_terms_translator", false).commit();
-        int before = server.getTranslations();
+        int before = server.get().getTranslations();
         Activity popup = Robolectric.buildActivity(DialogActivityForNonActivity.class, request("good day")).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(500);
         assertEquals(WebTosActivity.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(before, server.getTranslations());
+        assertEquals(before, server.get().getTranslations());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.sec.android.app.translator;
 
+import static com.sec.android.app.translator.SharedSetup.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DialogFragment;
@@ -15,8 +15,6 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
@@ -26,11 +24,10 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.sec.translator.stub.TranslationServer;
+import com.sec.android.app.translator.SharedSetup.LocalTranslationServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +37,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
@@ -70,30 +65,18 @@ public class ReadoutTest {
         }
     }
 
-    private static TranslationServer server;
+    @ClassRule
+    public static final LocalTranslationServer server = new LocalTranslationServer();
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new TranslationServer(0).start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
         Engine.installing = false;
-        System.setProperty("translator.server", server.getBaseUrl());
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_terms_translator", true)
-                .putString("key_source_language", "en-US").putString("key_target_language", "fr-FR").commit();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        server.point();
+        SharedSetup.acceptTerms(app, "en-US", "fr-FR");
+        SharedSetup.addWifi(app);
+        SharedSetup.grantPhonePermissions(app);
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         ShadowTextToSpeech.addLanguageAvailability(Locale.FRANCE);
         main = Robolectric.setupActivity(MainActivity.class);
@@ -104,10 +87,6 @@ public class ReadoutTest {
 
     private static ShadowTextToSpeech engine() {
         return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Runs the queue a task at a time until the engine's start reaches the button (the start comes before the end). */

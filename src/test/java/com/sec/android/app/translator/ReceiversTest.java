@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 
 import org.junit.Before;
@@ -43,7 +42,7 @@ public class ReceiversTest {
 
     @Before
     public void setUp() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_terms_translator", true).commit();
+        SharedSetup.acceptTerms(app);
     }
 
     private MainFragment mainFragment() {

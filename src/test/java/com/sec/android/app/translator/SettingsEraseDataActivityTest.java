@@ -1,5 +1,6 @@
 package com.sec.android.app.translator;
 
+import static com.sec.android.app.translator.SharedSetup.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -19,9 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.time.Duration;
 
 /** Erasing the voice data that the recogniser's server keeps, from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,20 +31,13 @@ public class SettingsEraseDataActivityTest {
         return activity;
     }
 
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     @Test
     public void eraseOnWifiShowsProgressThenFinishesWhenWiped() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        SharedSetup.addWifi(RuntimeEnvironment.getApplication());
         SettingsEraseDataActivity activity = clickErase();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        idleFor(1000);
+        idle(1000);
         assertTrue(activity.isFinishing());
         assertFalse(progress.isShowing());
     }
@@ -56,10 +46,10 @@ public class SettingsEraseDataActivityTest {
     public void onMobileDataTheChargesWarningHoldsTheWipeUntilAccepted() {
         SettingsEraseDataActivity activity = clickErase();
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
-        idleFor(1000);
+        idle(1000);
         assertFalse(activity.isFinishing());
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(1000);
+        idle(1000);
         assertTrue(activity.isFinishing());
     }
 
@@ -72,7 +62,7 @@ public class SettingsEraseDataActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.message_no_signal_found_for_non_phone), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(1000);
+        idle(1000);
         assertFalse(activity.isFinishing());
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
@@ -19,42 +17,37 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sec.android.app.translator.SharedSetup.LocalTermsServer;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.io.IOException;
 import java.util.Locale;
-
-import server.terms.TermsServer;
 
 /** The settings screens opened from the translator's menu, with the terms server stand-in behind them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Locale locale = Locale.getDefault();
     private final Context app = RuntimeEnvironment.getApplication();
-    private TermsServer server;
+    @Rule
+    public final LocalTermsServer server = new LocalTermsServer();
 
     @Before
-    public void setUp() throws IOException {
-        server = new TermsServer();
-        System.setProperty("translator.terms.url", server.getUrl());
+    public void setUp() {
         Locale.setDefault(Locale.US);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_terms_translator", true).commit();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        SharedSetup.acceptTerms(app);
+        SharedSetup.addWifi(app);
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("translator.terms.url");
         Locale.setDefault(locale);
     }
 
@@ -91,8 +84,8 @@ public class SettingsTest {
 
     @Test
     public void menuOpensLicencesAndLegalDocuments() throws Exception {
-        server.addTerms("en-US", "tc", "Terms", true, "<p>terms</p>");
-        server.addTerms("en-US", "pp", "Privacy", false, "<p>privacy</p>");
+        server.get().addTerms("en-US", "tc", "Terms", true, "<p>terms</p>");
+        server.get().addTerms("en-US", "pp", "Privacy", false, "<p>privacy</p>");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         shadowOf(main).clickMenuItem(R.id.menu_settings_at_main);
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -114,17 +107,17 @@ public class SettingsTest {
         ListView rows = settings.findViewById(R.id.list_view_settings_legal);
         assertEquals(settings.getString(R.string.privacy_policy), ((LegalInfoItem) rows.getAdapter().getItem(1)).getText());
         rows.performItemClick(null, 1, 1);
-        assertEquals(server.getBaseUrl() + "/terms/en-US/pp", loadedUrl(settings));
+        assertEquals(server.get().getBaseUrl() + "/terms/en-US/pp", loadedUrl(settings));
     }
 
     /** A culture the server has no terms for ("Terms not exist") is asked again with the fallback culture. */
     @Test
     public void termsFallBackToDefaultCulture() throws Exception {
         Locale.setDefault(Locale.GERMANY);
-        server.addTerms("en-US", "tc", "Terms", true, "<p>terms</p>");
+        server.get().addTerms("en-US", "tc", "Terms", true, "<p>terms</p>");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(app, SettingsActivity.class).putExtra("setting_type", "terms_and_conditions")).setup().get();
-        assertEquals(server.getBaseUrl() + "/terms/en-US/tc", loadedUrl(settings));
+        assertEquals(server.get().getBaseUrl() + "/terms/en-US/tc", loadedUrl(settings));
     }
 
     @Test

@@ -8,53 +8,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.sec.android.app.translator.SharedSetup.LocalTermsServer;
 import com.sec.android.app.translator.webtos.WebTosActivity;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
-import server.terms.TermsServer;
 
 /** The launcher starts the app: the terms screen on the first run, then the translator screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private TermsServer server;
+    @Rule
+    public final LocalTermsServer server = new LocalTermsServer();
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+    private Intent request;
 
     @Before
-    public void startTermsServer() throws Exception {
+    public void setUp() throws Exception {
         // On Wi-Fi, so no charges warning comes before the terms.
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        server = new TermsServer();
-        server.load(new File("stubs/server/terms/terms.tsv"));
-        System.setProperty("translator.terms.url", server.getUrl());
-    }
-
-    @After
-    public void stopTermsServer() {
-        System.clearProperty("translator.terms.url");
-        server.stop();
+        SharedSetup.addWifi(RuntimeEnvironment.getApplication());
+        server.get().load(new File("stubs/server/terms/terms.tsv"));
     }
 
     private static ActivityController<MainActivity> launch() {
@@ -63,11 +51,14 @@ public class StartTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
-    /** Starts the terms screen MainActivity asked for and waits for the stub's document. */
-    private static ActivityController<WebTosActivity> openTerms(Intent request) throws Exception {
+    /** Launches the app, starts the terms screen MainActivity asks for and waits for the stub's document. */
+    private WebTosActivity openTerms() throws Exception {
+        controller = launch();
+        main = controller.get();
+        request = shadowOf(main).getNextStartedActivity();
         assertEquals(WebTosActivity.class.getName(), request.getComponent().getClassName());
-        ActivityController<WebTosActivity> terms = Robolectric.buildActivity(WebTosActivity.class, request).setup();
-        WebView webView = terms.get().findViewById(R.id.webview);
+        WebTosActivity terms = Robolectric.buildActivity(WebTosActivity.class, request).setup().get();
+        WebView webView = terms.findViewById(R.id.webview);
         for (int i = 0; i < 200 && shadowOf(webView).getLastLoadedUrl() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -77,18 +68,13 @@ public class StartTest {
 
     @Test
     public void freshStartShowsStubTerms() throws Exception {
-        MainActivity main = launch().get();
-        ActivityController<WebTosActivity> terms = openTerms(shadowOf(main).getNextStartedActivity());
-        String url = shadowOf((WebView) terms.get().findViewById(R.id.webview)).getLastLoadedUrl();
-        assertEquals(server.getBaseUrl() + "/terms/en-US/privacy_policy", url);
+        String url = shadowOf((WebView) openTerms().findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(server.get().getBaseUrl() + "/terms/en-US/privacy_policy", url);
     }
 
     @Test
     public void agreeingShowsTranslatorScreen() throws Exception {
-        ActivityController<MainActivity> controller = launch();
-        MainActivity main = controller.get();
-        Intent request = shadowOf(main).getNextStartedActivity();
-        WebTosActivity terms = openTerms(request).get();
+        WebTosActivity terms = openTerms();
         assertFalse(terms.findViewById(R.id.button_start).isEnabled());
         terms.findViewById(R.id.checkbox_agree).performClick();
         terms.findViewById(R.id.button_start).performClick();
@@ -106,10 +92,7 @@ public class StartTest {
 
     @Test
     public void backOnTermsClosesTheApp() throws Exception {
-        ActivityController<MainActivity> controller = launch();
-        MainActivity main = controller.get();
-        Intent request = shadowOf(main).getNextStartedActivity();
-        WebTosActivity terms = openTerms(request).get();
+        WebTosActivity terms = openTerms();
         terms.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(terms).getResultCode());
         shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null);
@@ -118,9 +101,8 @@ public class StartTest {
 
     @Test
     public void secondStartGoesStraightToTranslator() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("key_terms_translator", true).commit();
-        MainActivity main = launch().get();
+        SharedSetup.acceptTerms(RuntimeEnvironment.getApplication());
+        main = launch().get();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTranslatorScreen(main);
     }

@@ -12,8 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.database.Cursor;
@@ -30,14 +28,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sec.android.app.translator.SharedSetup.LocalTranslationServer;
 import com.sec.android.app.translator.adapter.SearchableArrayAdapter;
 import com.sec.translator.stub.TranslationServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,29 +63,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** The translator screen's jobs, acted on as a user would, with the local translation server behind them. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslatorScreenTest {
-    private static TranslationServer server;
+    @ClassRule
+    public static final LocalTranslationServer server = new LocalTranslationServer();
     private final Locale locale = Locale.getDefault();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new TranslationServer(0).start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() throws Exception {
-        System.setProperty("translator.server", server.getBaseUrl());
+        server.point();
         Locale.setDefault(Locale.US);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_terms_translator", true)
-                .putString("key_source_language", "en-US").putString("key_target_language", "fr-FR").commit();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        shadowOf(app).grantPermissions(info.requestedPermissions);
-        setWifi(true);
+        SharedSetup.acceptTerms(app, "en-US", "fr-FR");
+        SharedSetup.grantRequestedPermissions(app);
+        SharedSetup.useWifi(app);
     }
 
     @After
@@ -96,17 +83,17 @@ public class TranslatorScreenTest {
         Locale.setDefault(locale);
     }
 
-    private void setWifi(boolean connected) {
+    /** Wi-Fi drops, and no network is left active. */
+    private void loseWifi() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
-                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, connected);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false));
+        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     /** Runs the main looper, with the delayed messages of the next 300 ms. */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        SharedSetup.idle(300);
     }
 
     /** Idles the main looper until the running translation has shown its outcome. */
@@ -141,6 +128,12 @@ public class TranslatorScreenTest {
         idle();
     }
 
+    /** typeAndTranslate, then waits until the translation has shown its outcome. */
+    private static void translate(MainActivity activity, int panel, String text) throws InterruptedException {
+        typeAndTranslate(activity, panel, text);
+        awaitTranslation(screen(activity));
+    }
+
     /** Opens a language dialog and picks the entry with this name. */
     private static void pickLanguage(MainActivity activity, int button, String name) {
         activity.findViewById(button).performClick();
@@ -155,8 +148,7 @@ public class TranslatorScreenTest {
     @Test
     public void typeTextInEditor() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        typeAndTranslate(activity, R.id.edit_text_source, "Good morning my friend");
-        awaitTranslation(screen(activity));
+        translate(activity, R.id.edit_text_source, "Good morning my friend");
         assertEquals("Good morning my friend", text(activity, R.id.edit_text_source));
         assertEquals("Bon matin mon ami", text(activity, R.id.edit_text_target));
 
@@ -174,13 +166,13 @@ public class TranslatorScreenTest {
         suggestions.performItemClick(null, 0, 0);
         assertEquals("Good morning my friend", text(activity, R.id.edit_text_type));
 
-        int translations = server.getTranslations();
+        int translations = server.get().getTranslations();
         ((EditText) activity.findViewById(R.id.edit_text_type)).setText("Thank you.");
         activity.findViewById(R.id.image_button_translate).performClick();
         idle();
         assertEquals("Thank you.", text(activity, R.id.edit_text_source));
         assertEquals("Merci.", text(activity, R.id.edit_text_target));
-        assertEquals(translations, server.getTranslations());
+        assertEquals(translations, server.get().getTranslations());
     }
 
     /** Job 2: first-run languages from the locale; a picked language is saved, an invalid pair corrected, a result re-translated. */
@@ -195,8 +187,7 @@ public class TranslatorScreenTest {
         assertEquals("en-US", pref("key_source_language"));
         assertEquals("de-DE", pref("key_target_language"));
 
-        typeAndTranslate(activity, R.id.edit_text_source, "Good night");
-        awaitTranslation(screen(activity));
+        translate(activity, R.id.edit_text_source, "Good night");
         assertEquals("Gut nacht", text(activity, R.id.edit_text_target));
         pickLanguage(activity, R.id.button_target_language, "Italian");
         awaitTranslation(screen(activity));
@@ -215,11 +206,9 @@ public class TranslatorScreenTest {
     @Test
     public void translateBothWaysIntoHistory() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        typeAndTranslate(activity, R.id.edit_text_source, "Good morning");
-        awaitTranslation(screen(activity));
+        translate(activity, R.id.edit_text_source, "Good morning");
         assertEquals("Bon matin", text(activity, R.id.edit_text_target));
-        typeAndTranslate(activity, R.id.edit_text_target, "Bonjour mon ami");
-        awaitTranslation(screen(activity));
+        translate(activity, R.id.edit_text_target, "Bonjour mon ami");
         assertEquals("Hello my friend", text(activity, R.id.edit_text_source));
 
         TranslatorDatabase history = new TranslatorDatabase(app);
@@ -237,9 +226,8 @@ public class TranslatorScreenTest {
     @Test
     public void translateErrorPaths() throws Exception {
         // The shared tokens expire, so the app signs in again at this test's own server, which later goes down.
-        TranslationServer own = new TranslationServer(0).start();
-        System.setProperty("translator.server", own.getBaseUrl());
-        server.expireTokens();
+        TranslationServer own = SharedSetup.pointAt(new TranslationServer(0).start());
+        server.get().expireTokens();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         activity.findViewById(R.id.edit_text_source).performClick();
         idle();
@@ -248,8 +236,7 @@ public class TranslatorScreenTest {
         activity.onBackPressed();
         idle();
 
-        typeAndTranslate(activity, R.id.edit_text_source, "Good morning");
-        awaitTranslation(screen(activity));
+        translate(activity, R.id.edit_text_source, "Good morning");
         assertEquals("Bon matin", text(activity, R.id.edit_text_target));
         own.stop();
         activity.findViewById(R.id.image_button_translate_source).performClick();
@@ -257,7 +244,7 @@ public class TranslatorScreenTest {
         assertEquals(activity.getString(R.string.error_message_network_error), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(activity, R.id.edit_text_target));
 
-        setWifi(false);
+        loseWifi();
         activity.findViewById(R.id.image_button_translate_source).performClick();
         idle();
         assertTrue(activity.getFragmentManager().findFragmentByTag("NetworkErrorDialog") != null);
@@ -296,8 +283,7 @@ public class TranslatorScreenTest {
             fault[0] = (String) c[1];
             fault[1] = (String) c[2];
             MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-            typeAndTranslate(activity, R.id.edit_text_source, "Good morning");
-            awaitTranslation(screen(activity));
+            translate(activity, R.id.edit_text_source, "Good morning");
             assertEquals(activity.getString((Integer) c[3]), ShadowToast.getTextOfLatestToast());
             assertEquals("", text(activity, R.id.edit_text_target));
         }
@@ -311,8 +297,7 @@ public class TranslatorScreenTest {
     public void copyShareFullscreenAndBack() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        typeAndTranslate(activity, R.id.edit_text_source, "Good morning");
-        awaitTranslation(screen(activity));
+        translate(activity, R.id.edit_text_source, "Good morning");
 
         activity.findViewById(R.id.image_button_copy_target).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -379,8 +364,7 @@ public class TranslatorScreenTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        typeAndTranslate(activity, R.id.edit_text_source, "Good morning");
-        awaitTranslation(screen(activity));
+        translate(activity, R.id.edit_text_source, "Good morning");
 
         activity.findViewById(R.id.image_button_readout_target).performClick();
         assertEquals("Bon matin", shadowOf(engine).getLastSpokenText());
@@ -413,7 +397,7 @@ public class TranslatorScreenTest {
         });
         acceptor.start();
         System.setProperty("translator.server", "http://127.0.0.1:" + silent.getLocalPort() + "/");
-        server.expireTokens();
+        server.get().expireTokens();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         typeAndTranslate(activity, R.id.edit_text_source, "Good morning");
         MainFragment main = screen(activity);

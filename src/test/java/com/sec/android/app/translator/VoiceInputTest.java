@@ -1,5 +1,6 @@
 package com.sec.android.app.translator;
 
+import static com.sec.android.app.translator.SharedSetup.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,60 +11,41 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.sec.android.app.graphics.MainVI;
 import com.sec.android.app.graphics.WaveState;
-import com.sec.translator.stub.TranslationServer;
+import com.sec.android.app.translator.SharedSetup.LocalTranslationServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 /** Voice input on the main screen: the speak buttons, the voice screen and its result in the panels. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceInputTest {
-    private static TranslationServer server;
+    @ClassRule
+    public static final LocalTranslationServer server = new LocalTranslationServer();
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new TranslationServer(0).start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() {
-        System.setProperty("translator.server", server.getBaseUrl());
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_terms_translator", true)
-                .putString("key_source_language", "en-US").putString("key_target_language", "fr-FR").commit();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        server.point();
+        SharedSetup.acceptTerms(app, "en-US", "fr-FR");
+        SharedSetup.addWifi(app);
+        SharedSetup.grantPhonePermissions(app);
         main = Robolectric.setupActivity(MainActivity.class);
         idle(500);
     }
@@ -71,10 +53,6 @@ public class VoiceInputTest {
     @After
     public void tearDown() {
         System.clearProperty("vsf.utterance");
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Taps a speak button, lets the voice screen hear the sentence (null: silence) and hands its result back. */

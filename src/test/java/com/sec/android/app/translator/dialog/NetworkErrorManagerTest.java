@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -14,13 +13,13 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.sec.android.app.translator.MainActivity;
 import com.sec.android.app.translator.R;
+import com.sec.android.app.translator.SharedSetup;
 import com.sec.translator.stub.TranslationServer;
 
 import org.junit.After;
@@ -106,14 +105,11 @@ public class NetworkErrorManagerTest {
 
     @Test
     public void acceptingChargesWarningLetsTheTranslationRunAndDoNotShowAgainSticks() throws Exception {
-        TranslationServer server = new TranslationServer(0).start();
-        System.setProperty("translator.server", server.getBaseUrl());
+        TranslationServer server = SharedSetup.pointAt(new TranslationServer(0).start());
         try {
             setNetwork(true, false, mobile(true, false), 0);
-            PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("key_terms_translator", true)
-                    .putString("key_source_language", "en-US").putString("key_target_language", "fr-FR").commit();
-            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE);
+            SharedSetup.acceptTerms(activity, "en-US", "fr-FR");
+            SharedSetup.grantPhonePermissions(activity.getApplication());
             MainActivity main = Robolectric.setupActivity(MainActivity.class);
             ((TextView) main.findViewById(R.id.edit_text_source)).setText("Where is my cat");
             main.findViewById(R.id.image_button_translate_source).performClick();

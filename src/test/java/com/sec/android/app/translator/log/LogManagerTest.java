@@ -9,15 +9,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.sec.android.app.translator.MainActivity;
 import com.sec.android.app.translator.R;
+import com.sec.android.app.translator.SharedSetup;
 import com.sec.translator.stub.TranslationServer;
 
 import com.sec.spp.push.PushRegisterReceiver;
@@ -30,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
@@ -89,16 +85,11 @@ public class LogManagerTest {
     }
     @Test
     public void aTranslationOnTheMainScreenIsLoggedAfterItsLaunchRegisters() throws Exception {
-        TranslationServer server = new TranslationServer(0).start();
+        TranslationServer server = SharedSetup.pointAt(new TranslationServer(0).start());
         try {
-            System.setProperty("translator.server", server.getBaseUrl());
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_terms_translator", true)
-                    .putString("key_source_language", "en-US").putString("key_target_language", "fr-FR").commit();
-            shadowOf(app).grantPermissions(app.getPackageManager()
-                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, true));
+            SharedSetup.acceptTerms(app, "en-US", "fr-FR");
+            SharedSetup.grantRequestedPermissions(app);
+            SharedSetup.useWifi(app);
             MainActivity main = Robolectric.setupActivity(MainActivity.class);
             main.findViewById(R.id.edit_text_source).performClick();
             shadowOf(Looper.getMainLooper()).idle();

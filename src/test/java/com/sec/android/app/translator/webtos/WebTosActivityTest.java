@@ -5,54 +5,40 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sec.android.app.translator.R;
+import com.sec.android.app.translator.SharedSetup;
+import com.sec.android.app.translator.SharedSetup.LocalTermsServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.function.BooleanSupplier;
 
-import server.terms.TermsServer;
-
 /** The terms screen's other cases (StartTest covers the first run from the launcher): Korean terms lists, no server. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTosActivityTest {
-    private TermsServer server;
+    @Rule
+    public final LocalTermsServer server = new LocalTermsServer();
     private Activity tos;
 
     @Before
-    public void setUp() throws Exception {
-        server = new TermsServer();
-        server.addTerms("en-US", "terms_and_conditions", "Terms and conditions", true, "<p>Terms</p>");
-        server.addTerms("en-US", "privacy_policy", "Privacy policy", false, "<p>Privacy</p>");
-        System.setProperty("translator.terms.url", server.getUrl());
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
-                ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, true));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("translator.terms.url");
+    public void setUp() {
+        server.get().addTerms("en-US", "terms_and_conditions", "Terms and conditions", true, "<p>Terms</p>");
+        server.get().addTerms("en-US", "privacy_policy", "Privacy policy", false, "<p>Privacy</p>");
+        SharedSetup.addWifi(RuntimeEnvironment.getApplication());
     }
 
     /** Starts the screen as BaseTranslateFragment does (for result 300) and waits until it has loaded. */

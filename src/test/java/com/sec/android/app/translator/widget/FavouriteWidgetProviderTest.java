@@ -8,13 +8,13 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sec.android.app.translator.MainActivity;
 import com.sec.android.app.translator.R;
+import com.sec.android.app.translator.SharedSetup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +30,7 @@ public class FavouriteWidgetProviderTest {
     @Test
     public void languageChangeUpdatesWidgetAndTapOpensTranslator() {
         Context app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_terms_translator", true)
-                .putString("key_source_language", "es-ES").putString("key_target_language", "en-US").commit();
+        SharedSetup.acceptTerms(app, "es-ES", "en-US");
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         int id = shadowOf(manager).createWidget(FavouriteWidgetProvider.class, R.layout.favorite_widget_provider);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
