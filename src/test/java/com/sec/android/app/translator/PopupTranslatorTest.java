@@ -163,10 +163,13 @@ public class PopupTranslatorTest {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         ShadowTextToSpeech.addLanguageAvailability(Locale.FRANCE);
-        popup.findViewById(R.id.image_button_readout_target).performClick();
+        // Read-out and copy show together on the result panel; each takes a touch at its middle.
+        SharedSetup.touch(popup.findViewById(R.id.image_button_readout_target));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("bon jour", shadowOf(tts).getLastSpokenText());
 
-        popup.findViewById(R.id.image_button_copy_target).performClick();
+        SharedSetup.touch(popup.findViewById(R.id.image_button_copy_target));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("bon jour", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
 

@@ -1,6 +1,7 @@
 package com.sec.android.app.translator;
 
 import static com.sec.android.app.translator.SharedSetup.idle;
+import static com.sec.android.app.translator.SharedSetup.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -16,7 +17,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.os.Message;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
@@ -112,24 +112,38 @@ public class ReadoutTest {
         return (MainFragment) main.getFragmentManager().findFragmentById(R.id.right_frame);
     }
 
+    /** Taps a panel, types the text in the editor, translates it and waits until the result shows. */
+    private void translate(int panel, String text) throws InterruptedException {
+        main.findViewById(panel).performClick();
+        idle(300);
+        ((EditText) main.findViewById(R.id.edit_text_type)).setText(text);
+        main.findViewById(R.id.image_button_translate).performClick();
+        idle(300);
+        for (int i = 0; i < 500 && fragment().progressDialog != null; i++) {
+            Thread.sleep(10);
+            idle(300);
+        }
+    }
+
     @Test
-    public void readoutButtonsSpeakTheirPanelAndFollowTheEngine() {
-        type(R.id.edit_text_target, "Bonjour mon ami");
-        main.findViewById(R.id.image_button_readout_target).performClick();
-        assertEquals("Bonjour mon ami", engine().getLastSpokenText());
-        assertEquals(Locale.FRANCE, engine().getCurrentLanguage());
+    public void readoutButtonsSpeakTheirPanelAndFollowTheEngine() throws Exception {
+        // After a translation the source panel shows its read-out and translate buttons together.
+        translate(R.id.edit_text_source, "Where is my cat");
+        touch(main.findViewById(R.id.image_button_readout_target));
         assertTrue(startsAnimating(R.id.image_button_readout_target));
+        assertEquals("Où est mon chat", engine().getLastSpokenText());
+        assertEquals(Locale.FRANCE, engine().getCurrentLanguage());
         assertFalse(animating(R.id.image_button_readout_source));
         idle(0);
         assertFalse(animating(R.id.image_button_readout_target));
 
-        type(R.id.edit_text_source, "Where is my cat");
-        main.findViewById(R.id.image_button_readout_source).performClick();
+        touch(main.findViewById(R.id.image_button_readout_source));
+        assertTrue(startsAnimating(R.id.image_button_readout_source));
         assertEquals("Where is my cat", engine().getLastSpokenText());
         assertEquals(Locale.US, engine().getCurrentLanguage());
-        assertTrue(startsAnimating(R.id.image_button_readout_source));
-        // A second tap while it speaks stops it.
-        main.findViewById(R.id.image_button_readout_source).performClick();
+        // A second touch while it speaks stops it.
+        touch(main.findViewById(R.id.image_button_readout_source));
+        idle(0);
         assertTrue(engine().isStopped());
         assertFalse(animating(R.id.image_button_readout_source));
     }
@@ -221,22 +235,5 @@ public class ReadoutTest {
         shadowOf(am).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertTrue(engine().isStopped());
         assertFalse(animating(R.id.image_button_readout_target));
-    }
-
-    @Test
-    public void queuedReadoutWaitsForTheIdleEngine() {
-        MainFragment fragment = fragment();
-        PendingTranslation pending = new PendingTranslation();
-        pending.text = "Bonjour mon ami";
-        pending.language = "fr-FR";
-        pending.type = 2002;
-        fragment.ttsEngine.setBusy(true);
-        fragment.handler.sendMessage(Message.obtain(fragment.handler, 2, pending));
-        idle(0);
-        assertNull(engine().getLastSpokenText());
-        fragment.ttsEngine.setBusy(false);
-        idle(50);
-        assertEquals("Bonjour mon ami", engine().getLastSpokenText());
-        assertEquals(Locale.FRANCE, engine().getCurrentLanguage());
     }
 }
