@@ -1,37 +1,12 @@
 package com.sec.android.app.translator;
 
-import android.view.ActionMode;
-import android.view.Menu;
-import android.view.MenuItem;
-
 /**
- * Text-selection mode of the phrases search field: the mode opens with the standard selection
- * items, unchanged.
+ * Text-selection mode of the phrases search field: the same standard selection items as the
+ * editor's input field.
  */
-class SelectionActionCallback implements ActionMode.Callback {
-
-    final PhrasesFragment fragment;
+class SelectionActionCallback extends SelectionModeCallback {
 
     SelectionActionCallback(PhrasesFragment wrapper) {
-        fragment = wrapper;
-    }
-
-    @Override
-    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        return true;
-    }
-
-    @Override
-    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-        return false;
-    }
-
-    @Override
-    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-        return false;
-    }
-
-    @Override
-    public void onDestroyActionMode(ActionMode mode) {
+        super(wrapper);
     }
 }

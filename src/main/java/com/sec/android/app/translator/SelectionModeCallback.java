@@ -5,15 +5,15 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 /**
- * Text-selection mode of the editor's input field: the mode opens with the standard selection
- * items, unchanged.
+ * Text-selection mode of an input field (the editor's, and the phrases search field through
+ * SelectionActionCallback): the mode opens with the standard selection items, unchanged.
  */
 class SelectionModeCallback implements ActionMode.Callback {
 
-    final TextEditFragment fragment;
+    final BaseFragment fragment;
 
-    SelectionModeCallback(TextEditFragment textEditFragment) {
-        fragment = textEditFragment;
+    SelectionModeCallback(BaseFragment owner) {
+        fragment = owner;
     }
 
     @Override
