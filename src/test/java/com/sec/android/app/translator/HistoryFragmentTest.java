@@ -17,7 +17,6 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,16 +67,7 @@ public class HistoryFragmentTest {
 
     /** Types the text in the editor the source panel opens, translates it and returns the target panel's text. */
     private String translate(String text) throws InterruptedException {
-        activity.findViewById(R.id.edit_text_source).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) activity.findViewById(R.id.edit_text_type)).setText(text);
-        activity.findViewById(R.id.image_button_translate).performClick();
-        MainFragment main = null;
-        for (int i = 0; i < 500 && (main == null || main.progressDialog != null); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            main = (MainFragment) activity.getFragmentManager().findFragmentById(R.id.right_frame);
-            Thread.sleep(10);
-        }
+        SharedSetup.translate(activity, R.id.edit_text_source, text);
         assertEquals(text, ((TextView) activity.findViewById(R.id.edit_text_source)).getText().toString());
         return ((TextView) activity.findViewById(R.id.edit_text_target)).getText().toString();
     }

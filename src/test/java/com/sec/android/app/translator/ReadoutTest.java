@@ -112,23 +112,10 @@ public class ReadoutTest {
         return (MainFragment) main.getFragmentManager().findFragmentById(R.id.right_frame);
     }
 
-    /** Taps a panel, types the text in the editor, translates it and waits until the result shows. */
-    private void translate(int panel, String text) throws InterruptedException {
-        main.findViewById(panel).performClick();
-        idle(300);
-        ((EditText) main.findViewById(R.id.edit_text_type)).setText(text);
-        main.findViewById(R.id.image_button_translate).performClick();
-        idle(300);
-        for (int i = 0; i < 500 && fragment().progressDialog != null; i++) {
-            Thread.sleep(10);
-            idle(300);
-        }
-    }
-
     @Test
     public void readoutButtonsSpeakTheirPanelAndFollowTheEngine() throws Exception {
         // After a translation the source panel shows its read-out and translate buttons together.
-        translate(R.id.edit_text_source, "Where is my cat");
+        SharedSetup.translate(main, R.id.edit_text_source, "Where is my cat");
         touch(main.findViewById(R.id.image_button_readout_target));
         assertTrue(startsAnimating(R.id.image_button_readout_target));
         assertEquals("Où est mon chat", engine().getLastSpokenText());

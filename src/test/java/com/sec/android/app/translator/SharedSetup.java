@@ -1,8 +1,10 @@
 package com.sec.android.app.translator;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -14,6 +16,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.sec.translator.stub.TranslationServer;
 
@@ -128,6 +131,37 @@ public final class SharedSetup {
     /** Runs the main looper with the delayed messages of the next millis. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Taps a panel of the translator screen, types the text in the editor it opens and taps the editor's translate button. */
+    public static void typeAndTranslate(Activity activity, int panel, String text) {
+        activity.findViewById(panel).performClick();
+        idle(300);
+        ((EditText) activity.findViewById(R.id.edit_text_type)).setText(text);
+        activity.findViewById(R.id.image_button_translate).performClick();
+        idle(300);
+    }
+
+    /** typeAndTranslate, then waits until the translation has shown its outcome. */
+    public static void translate(Activity activity, int panel, String text) throws InterruptedException {
+        typeAndTranslate(activity, panel, text);
+        awaitTranslation(screen(activity));
+    }
+
+    /** The translator screen's fragment, once the main looper has run what is queued. */
+    public static MainFragment screen(Activity activity) {
+        idle(300);
+        return (MainFragment) activity.getFragmentManager().findFragmentById(R.id.right_frame);
+    }
+
+    /** Idles the main looper until the running translation has shown its outcome. */
+    public static void awaitTranslation(MainFragment fragment) throws InterruptedException {
+        idle(300);
+        for (int i = 0; i < 500 && fragment.progressDialog != null; i++) {
+            Thread.sleep(10);
+            idle(300);
+        }
+        assertTrue("translation still running", fragment.progressDialog == null);
     }
 
     /**

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sec.android.app.translator.SharedSetup.awaitTranslation;
+import static com.sec.android.app.translator.SharedSetup.screen;
+import static com.sec.android.app.translator.SharedSetup.translate;
+import static com.sec.android.app.translator.SharedSetup.typeAndTranslate;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -96,42 +100,12 @@ public class TranslatorScreenTest {
         SharedSetup.idle(300);
     }
 
-    /** Idles the main looper until the running translation has shown its outcome. */
-    private static void awaitTranslation(MainFragment fragment) throws InterruptedException {
-        idle();
-        for (int i = 0; i < 500 && fragment.progressDialog != null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue("translation still running", fragment.progressDialog == null);
-    }
-
-    private static MainFragment screen(MainActivity activity) {
-        idle();
-        return (MainFragment) activity.getFragmentManager().findFragmentById(R.id.right_frame);
-    }
-
     private static String text(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String pref(String key) {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, null);
-    }
-
-    /** Taps a panel, types the text in the editor and taps its translate button. */
-    private static void typeAndTranslate(MainActivity activity, int panel, String text) {
-        activity.findViewById(panel).performClick();
-        idle();
-        ((EditText) activity.findViewById(R.id.edit_text_type)).setText(text);
-        activity.findViewById(R.id.image_button_translate).performClick();
-        idle();
-    }
-
-    /** typeAndTranslate, then waits until the translation has shown its outcome. */
-    private static void translate(MainActivity activity, int panel, String text) throws InterruptedException {
-        typeAndTranslate(activity, panel, text);
-        awaitTranslation(screen(activity));
     }
 
     /** Opens a language dialog and picks the entry with this name. */
