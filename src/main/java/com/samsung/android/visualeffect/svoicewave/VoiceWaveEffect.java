@@ -217,6 +217,7 @@ public class VoiceWaveEffect extends View {
         for (int i = 0; i < mNumUnits; i++) {
             // NO_WAVE sends every unit, the ends included, toward zero.
             mWavePoints[i].progress(WavePoint.getReferenceTime(), 0, WavePoint.NO_WAVE);
+            mCalStep[i] = 0;
         }
         // Schedules mDownStep*3 more redraws (15 by default) so the fall can finish without new
         // data. The delay is 0 if fewer than two data calls were seen.
