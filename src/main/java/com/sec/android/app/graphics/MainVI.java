@@ -108,7 +108,10 @@ public class MainVI extends RelativeLayout implements View.OnClickListener,
 			savedBottomMargin = ((LayoutParams) getLayoutParams()).bottomMargin;
 		}
 
-		cancelAnimators();
+		// Entering WAVE keeps the margin slide and scale animators started by start() running.
+		if (!WaveState.WAVE.equals(state)) {
+			cancelAnimators();
+		}
 		applyStateViews(state);
 		waveView.transitionTo(state);
 		switch (state) {
