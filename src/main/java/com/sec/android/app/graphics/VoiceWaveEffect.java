@@ -264,6 +264,7 @@ public class VoiceWaveEffect extends View {
 		// them.
 		if (waveUnits == null) {
 			createWaveUnits();
+			waveReady = true;
 		}
 	}
 }
