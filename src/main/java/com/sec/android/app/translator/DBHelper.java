@@ -461,8 +461,11 @@ public class DBHelper extends SQLiteOpenHelper {
 				// starredid is -1 when the history row has no starred twin. No delete is tried
 				// then, and -1 is returned.
 				if(starredKeyID > 0) { // valid!
-					rows = deleteStarredRow(starredKeyID);
+					rows = SQLDB.delete(DB_TABLE_STARRED, KEY_ID+"=?", new String[]{String.valueOf(starredKeyID)});
 					if(rows > 0) {
+						ContentValues row = new ContentValues();
+						row.put(KEY_STARRED_ID, -1);
+						SQLDB.update(DB_TABLE_HISTORY, row, KEY_STARRED_ID + "=?", new String[]{String.valueOf(starredKeyID)});
 						SQLDB.setTransactionSuccessful();
 					}
 				}
@@ -515,14 +518,15 @@ public class DBHelper extends SQLiteOpenHelper {
 		SQLDB.beginTransaction();
 		int rows = -1;
 		try {
+			ContentValues row = new ContentValues();
+			row.put(KEY_STARRED_ID, -1);
+			SQLDB.update(DB_TABLE_HISTORY, row, KEY_STARRED_ID + " IN (SELECT " + KEY_ID + " FROM " + DB_TABLE_STARRED + " WHERE " + PHRASESDB_ID + "=? AND " + KEY_SOURCE_TEXT + " =? AND " + KEY_TARGET_TEXT + " =?)",
+					new String[]{String.valueOf(starredKeyID), sourceText, targetText});
 			rows = SQLDB.delete(DB_TABLE_STARRED, PHRASESDB_ID + "=? " + " AND " + KEY_SOURCE_TEXT + " =? " + " AND " + KEY_TARGET_TEXT + " =? ",
 					new String[]{String.valueOf(starredKeyID), sourceText, targetText});
 
 			if(rows > 0) {
 
-				ContentValues row = new ContentValues();
-				row.put(KEY_STARRED_ID, -1);
-				getWritableDatabase().update(DB_TABLE_HISTORY, row, KEY_STARRED_ID+"=?", new String[]{String.valueOf(starredKeyID)});
 				SQLDB.setTransactionSuccessful();
 			}
 
@@ -588,12 +592,12 @@ public class DBHelper extends SQLiteOpenHelper {
 		int rows = -1;
 		try {			
 
+			ContentValues row = new ContentValues();
+			row.put(KEY_STARRED_ID, -1);
+			SQLDB.update(DB_TABLE_HISTORY, row, KEY_STARRED_ID + " IN (SELECT " + KEY_ID + " FROM " + DB_TABLE_STARRED + " WHERE " + KEY_DELETE + "=?)", new String[]{String.valueOf(2)});
 			rows = SQLDB.delete(DB_TABLE_STARRED, KEY_DELETE+"=?", new String[]{String.valueOf(2)});
 			if(rows > 0) {
 
-				ContentValues row = new ContentValues();
-				row.put(KEY_STARRED_ID, -1);
-				SQLDB.update(DB_TABLE_HISTORY, row, KEY_DELETE+"=?", new String[]{String.valueOf(2)});
 				SQLDB.setTransactionSuccessful();
 			}
 
