@@ -370,8 +370,9 @@ public class DialogFragmentNonActivity extends BaseTranslateFragment implements 
                 return;
             }
             cursor = getActivity().getContentResolver().query(Uri.parse("content://com.sec.android.app.translator.provider/data/" + String.valueOf(translationId)), null, null, null, null);
-            if (cursor != null) {
-                cursor.moveToFirst();
+            if (cursor != null && !cursor.moveToFirst()) {
+                cursor.close();
+                cursor = null;
             }
         }
 

@@ -154,6 +154,9 @@ public class PopupTranslatorTest {
         try (Cursor c = app.getContentResolver().query(ContentUris.withAppendedId(ROWS, other), null, null, null, null)) {
             assertFalse(c.moveToFirst());
         }
+        // Asked again for the deleted row, the popup translates the intent's own text.
+        Activity missing = open(request("Hello world").putExtra("use_content_provider", true).putExtra("item_id", other));
+        assertEquals("bonjour monde", ((TextView) missing.findViewById(R.id.edit_text_target)).getText().toString().toLowerCase());
     }
 
     @Test
