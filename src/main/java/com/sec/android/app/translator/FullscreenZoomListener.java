@@ -23,6 +23,9 @@ class FullscreenZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureLi
         float ts;
         if (activity.isHtmlSource) {
             ts = sf * activity.webView.getSettings().getTextZoom();
+            if (sf > 1) {
+                ts = (float) Math.ceil(ts);
+            }
         } else {
             ts = sf * activity.textView.getTextSize();
         }
