@@ -288,7 +288,7 @@ public class PhrasesDB extends SQLiteOpenHelper {
 				else
 					break;
 			}
-			c.close();
+			c.moveToPosition(-1);
 		}
 		return (c);
 	}
@@ -429,7 +429,6 @@ public class PhrasesDB extends SQLiteOpenHelper {
 		boolean bRet = false;		
 		SQLiteDatabase db = getWritableDatabase();
 		db.execSQL("UPDATE " + DB_TABLE_sentense_ALL + " SET starredid = " + starredid + " WHERE _id = " + id);
-		db.close();		
 		bRet = true;
 		return (bRet);
 	}
