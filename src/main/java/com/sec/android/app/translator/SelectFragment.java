@@ -253,7 +253,7 @@ public class SelectFragment extends BaseFragment implements AdapterView.OnItemCl
 					deleteItem.setVisible(false);
 					shareItem.setVisible(false);
 				} else {
-					deleteItem.setVisible(true);
+					deleteItem.setVisible(!tableName.equals("phrases"));
 					shareItem.setVisible(true);
 				}
 			} else if (mode == 1) {				
