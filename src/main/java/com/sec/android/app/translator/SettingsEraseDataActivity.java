@@ -132,15 +132,16 @@ public class SettingsEraseDataActivity extends TranslatorBaseActivity implements
     }
 
 	/**
-	 * Wipe result uses what = 2 with arg1 = 1 and the "done" text in obj.
+	 * Wipe result uses what = 2 with arg1 = 1 and the "done" text in obj on success, otherwise
+	 * arg1 = 0 and the failure text as in onPdsError.
 	 */
 	@Override
     public void onPdsWipe(boolean success) {
         if (eraseHandler != null) {
             Message msg = eraseHandler.obtainMessage();
             msg.what = 2;
-            msg.obj = this.getApplicationContext().getResources().getString(R.string.done);
-            msg.arg1 = 1;
+            msg.obj = this.getApplicationContext().getResources().getString(success ? R.string.done : R.string.error_message_failed);
+            msg.arg1 = success ? 1 : 0;
             eraseHandler.sendMessage(msg);
         }
 	}
