@@ -382,6 +382,7 @@ public class ShowListFragment extends TranslatorBaseFragment implements UndoBarC
                         mSearchMenu.setVisible(true);
                         mSelectMenu.setVisible(true);
                         mTtsSpeechRateMenu.setVisible(true);
+                        mDeleteMenu.setVisible(true);
                         // The drawer is locked closed while search is open and unlocked again when
                         // it closes.
                         if (isDrawerMenuLayout()) {
@@ -397,6 +398,9 @@ public class ShowListFragment extends TranslatorBaseFragment implements UndoBarC
                         // the unfiltered adapter back.
                         searchView.setQuery(null, true);
                         mQuery = null;
+                        if (getActivity() != null) {
+                            getActivity().invalidateOptionsMenu();
+                        }
                     }
 
                     return true;
@@ -502,6 +506,7 @@ public class ShowListFragment extends TranslatorBaseFragment implements UndoBarC
                 }
                 // Only a non-empty query builds a search adapter and sets mQuery. Empty text goes
                 // back to the full table and clears mQuery.
+                BaseListAdapter oldAdapter = mListAdapter;
                 if (!newText.isEmpty() && mSearchMenu != null) {
                     mQuery = newText;
                     if (mTableName.equals("History")) {
@@ -529,6 +534,9 @@ public class ShowListFragment extends TranslatorBaseFragment implements UndoBarC
                 }
 
                 mListViewShowList.setAdapter(mListAdapter);
+                if (oldAdapter != null && oldAdapter != mListAdapter) {
+                    oldAdapter.close();
+                }
 
                 // "No matches" is shown only when the table has rows but the query found none.
                 if (mListAdapter.isEmpty() && !isEmptyListAdapter()) {
@@ -849,7 +857,11 @@ public class ShowListFragment extends TranslatorBaseFragment implements UndoBarC
          * the new cursor must have the same column layout as the first one.
          */
         public void changeCursor(Cursor c) {
+            Cursor oldCursor = mCursor;
             mCursor = c;
+            if (oldCursor != null && oldCursor != c && !oldCursor.isClosed()) {
+                oldCursor.close();
+            }
         }
 
         public void close() {
@@ -1841,7 +1853,7 @@ public class ShowListFragment extends TranslatorBaseFragment implements UndoBarC
                 mLayoutNoItemLand.setVisibility(View.GONE);
             }
         } else {
-            getActivity().setContentView(R.layout.list_item_empty);
+            mLayoutShowList.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1858,7 +1870,11 @@ public class ShowListFragment extends TranslatorBaseFragment implements UndoBarC
             checkListAdapter = new StarredListAdapter(getActivity(), mDBHelper.getAllStarredTable("_id DESC"));
         }
 
-        return ((checkListAdapter != null) ? checkListAdapter.isEmpty() : true);
+        boolean isEmpty = ((checkListAdapter != null) ? checkListAdapter.isEmpty() : true);
+        if (checkListAdapter != null) {
+            checkListAdapter.close();
+        }
+        return isEmpty;
     }
 
     /**
