@@ -49,12 +49,12 @@ public class SortDialogFragment extends DialogFragment {
 			listType = ((HistoryFragment)targetFragment).tableName;
 		}
 		
-		if (listType.equals("History")) {
+		if ("History".equals(listType)) {
 			entries = getResources().getStringArray(R.array.sort_by_entries_3);
 			if (targetFragment != null && targetFragment instanceof HistoryFragment) {
 				sortOrder = ((HistoryFragment)targetFragment).historySortOrder();
 			}
-		} else if (listType.equals("Starred")) {
+		} else if ("Starred".equals(listType)) {
 			entries = getResources().getStringArray(R.array.sort_by_entries_4);
 			if (targetFragment != null && targetFragment instanceof HistoryFragment) {
 				sortOrder = ((HistoryFragment)targetFragment).starredSortOrder();
