@@ -176,8 +176,7 @@ public class TextEditFragment extends BaseFragment {
             case android.R.id.home:
                 // Handle back navigation (same as physical back button)
                 finishWithResult(false);
-                getActivity().onBackPressed();
-                break;
+                return true;
         }
         return super.onOptionsItemSelected(item);
     }
