@@ -101,6 +101,9 @@ public class TextToSpeechHelper {
         if (mTts != null) {
             if (mTts.isSpeaking()) {
                 mTts.stop();
+                if (!mIsHoldAudioFocus) {
+                    mAudioManager.abandonAudioFocus(mAudioFocusChangeListener);
+                }
             }
             mTts.setOnUtteranceProgressListener(null);
             mTts.shutdown();
@@ -109,6 +112,13 @@ public class TextToSpeechHelper {
 
         if (!mUttIdList.isEmpty()) {
             mUttIdList.clear();
+        }
+
+        if (mWakeLock != null) {
+            if (mWakeLock.isHeld()) {
+                mWakeLock.release();
+            }
+            mWakeLock = null;
         }
     }
 
