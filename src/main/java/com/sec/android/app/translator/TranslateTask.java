@@ -119,7 +119,8 @@ public class TranslateTask extends AsyncTask<TranslateRequest, Integer, Translat
      * dialog is gone, so late results are dropped.
      */
     protected void showResult(TranslateRequest request) {
-        if (!cancelled && !owner.getActivity().isFinishing()) {
+        Activity activity = owner.getActivity();
+        if (!cancelled && activity != null && !activity.isFinishing()) {
             if (owner.progressDialog != null) {
                 owner.progressDialog.dismiss();
                 owner.progressDialog = null;
