@@ -51,13 +51,14 @@ public class TwHelpAnimatedDialog extends TwHelpDialog {
     }
 
     /**
-     * Unlike the public constructors, this one does not call init, so the animations, their
-     * listeners and the window flags are not set up here.
+     * Like the public constructors, this one calls init, so the animations, their
+     * listeners and the window flags are set up here.
      */
     protected TwHelpAnimatedDialog(Context context, boolean cancelable,
             DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
         mContext = context;
+        init(context);
     }
     /**
      * Help mode is cleared on a hosting PhrasesActivity before the dialog handles Back itself.
