@@ -104,7 +104,7 @@ public class TwTouchPunchView extends View {
 
     /**
      * Same tagging as onTouchEvent, but against the screen rect captured at layout. The circle
-     * test measures from half of mGlobalRect's width and height, and the rectangle test uses
+     * test measures from the centre of mGlobalRect, and the rectangle test uses
      * mGlobalRect itself.
      */
     public void processGlobalCoordinatesTouch(MotionEvent event) {
@@ -115,9 +115,9 @@ public class TwTouchPunchView extends View {
         if (mInitialized) {
             if ((mShape != null) && (mShape.equals(CIRCLE_SHAPE))) {
                 double distance = Math.sqrt(
-                        Math.pow(event.getX() - (mGlobalRect.right - mGlobalRect.left) / 2.0f, 2)
+                        Math.pow(event.getX() - mGlobalRect.exactCenterX(), 2)
                                 + Math.pow(event.getY() -
-                                    (mGlobalRect.bottom - mGlobalRect.top) / 2.0f, 2));
+                                    mGlobalRect.exactCenterY(), 2));
                 if (distance < mRadius) {
                     event.setEdgeFlags(eventFlag | PUNCH_EVENT_FLAG);
                 }
