@@ -46,8 +46,9 @@ public class UndoBarController {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Parcelable token = mUndoToken;
                 hideUndoBar();
-                mListener.onUndo(mUndoToken);
+                mListener.onUndo(token);
             }
         });
         row.addView(button);
