@@ -232,7 +232,9 @@ public class VoiceInputActivity extends Activity implements CompoundButton.OnChe
     public void onDestroy() {
         removeAllMessages();
         unregisterReceiver(receiver);
+        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         setState(RecognizerState.IDLE, false);
+        audioManager.abandonAudioFocus(null);
 
         // The pools are nulled so later play calls skip them.
         if (startSound != null) {
