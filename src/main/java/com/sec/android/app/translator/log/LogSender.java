@@ -28,7 +28,7 @@ public class LogSender extends Thread {
         worker = currentThread();
 
         try {
-            while (!worker.isInterrupted()) {
+            while (!currentThread().isInterrupted()) {
                 if (queue.isEmpty()) {
                     // 5: queue is empty
                     handler.sendEmptyMessage(5);
