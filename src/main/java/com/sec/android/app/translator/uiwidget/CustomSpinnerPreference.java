@@ -67,8 +67,11 @@ public class CustomSpinnerPreference extends ListPreference implements AdapterVi
 
        // The spinner is looked up only once and reused on later binds. Each bind moves it to index
        // 0 of the newly bound view.
+       Spinner boundSpinner = (Spinner) view.findViewById(R.id.spinner_settings);
        if (spinner == null) {
-           spinner = (Spinner) view.findViewById(R.id.spinner_settings);
+           spinner = boundSpinner;
+       } else if (boundSpinner != null && boundSpinner != spinner && boundSpinner.getParent() != null) {
+           ((ViewGroup) boundSpinner.getParent()).removeView(boundSpinner);
        }
 
        // A view can have only one parent, so addView would throw if the spinner were not detached
@@ -94,14 +97,14 @@ public class CustomSpinnerPreference extends ListPreference implements AdapterVi
        }
    }
 
-   // Returns entryValues.length when the value is not found.
+   // Returns 0 when the value is not found.
    private int indexOfValue(String value) {
        for (int i = 0; i < entryValues.length; i++) {
            if (entryValues[i].toString().equals(value)) {
                return i;
            }
        }
-       return entryValues.length;
+       return 0;
    }
 
    @Override
