@@ -186,7 +186,7 @@ public class LegalTermsTask extends AsyncTask {
         String errorMess = root.optString("resultMessage");
 
         if(errorCode != null && !errorCode.equals("") && errorCode.equalsIgnoreCase("0")) {
-            JSONArray array = root.optJSONArray("terms");
+            JSONArray array = root.getJSONArray("terms");
             Log.i(TAG, logTag + "Complete JSON array is : " + array.toString());
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
