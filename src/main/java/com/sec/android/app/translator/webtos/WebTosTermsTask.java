@@ -118,7 +118,7 @@ public class WebTosTermsTask extends AsyncTask {
         // Only resultCode "0" counts as success. Any other non-empty code stores resultMessage,
         // and a missing code stores a fixed text.
         if(errorCode != null && !errorCode.equals("") && errorCode.equalsIgnoreCase("0")) {
-            JSONArray array = root.optJSONArray("terms");
+            JSONArray array = root.getJSONArray("terms");
             Log.i(TAG, "TAG :: Complete JSON array is : " + array.toString());
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
