@@ -406,6 +406,7 @@ public class Translator {
                 return returnTrans;
             }
             executing = true;
+            lastError = null;
             //Allow network access on the calling thread.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
             StrictMode.setThreadPolicy(policy);
