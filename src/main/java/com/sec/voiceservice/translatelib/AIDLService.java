@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -61,7 +62,11 @@ public class AIDLService extends Service
   {
     Log.v("TransLib", "Create");
     this.mContext = context;
-    this.mContext.bindService(new Intent("com.msc.action.samsungaccount.REQUEST_SERVICE"), this.conn, 1);
+    Intent intent = new Intent("com.msc.action.samsungaccount.REQUEST_SERVICE");
+    ResolveInfo info = this.mContext.getPackageManager().resolveService(intent, 0);
+    if (info != null)
+      intent.setPackage(info.serviceInfo.packageName);
+    this.mContext.bindService(intent, this.conn, 1);
   }
 
   public IBinder onBind(Intent intent)
