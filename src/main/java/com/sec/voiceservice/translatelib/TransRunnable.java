@@ -18,7 +18,9 @@ public class TransRunnable implements Runnable {
 		this.sourceLanguage = source;
 		this.targetLanguage = target;
 		this.threadCount = threadCount;
-		threadCount.count++;
+		synchronized (threadCount) {
+			threadCount.count++;
+		}
 	}
 
 	public final String[] getResult() {
@@ -39,7 +41,9 @@ public class TransRunnable implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			this.threadCount.count--;
+			synchronized (this.threadCount) {
+				this.threadCount.count--;
+			}
 			Log.w("TransLib",
 					"threadCount output: " + this.threadCount.count);
 		}
