@@ -29,9 +29,9 @@ class  SortOptionClickListener implements DialogInterface.OnClickListener
 				
 				SharedPreferences.Editor editor = preferences.edit();
 
-				if (SortDialogFragment.listType.equals("History")){
+				if ("History".equals(SortDialogFragment.listType)){
 					editor.putInt("key_sort_order_history", 3);
-				} else if (SortDialogFragment.listType.equals("Starred")){
+				} else if ("Starred".equals(SortDialogFragment.listType)){
 					editor.putInt("key_sort_order_starred", 3);
 				}
 				editor.commit();
@@ -42,9 +42,9 @@ class  SortOptionClickListener implements DialogInterface.OnClickListener
 				
 				SharedPreferences.Editor editor = preferences.edit();
 
-				if (SortDialogFragment.listType.equals("History")){
+				if ("History".equals(SortDialogFragment.listType)){
 					editor.putInt("key_sort_order_history", 4);
-				} else if (SortDialogFragment.listType.equals("Starred")){
+				} else if ("Starred".equals(SortDialogFragment.listType)){
 					editor.putInt("key_sort_order_starred", 4);
 				}
 				editor.commit();
@@ -55,9 +55,9 @@ class  SortOptionClickListener implements DialogInterface.OnClickListener
 				
 				SharedPreferences.Editor editor = preferences.edit();
 
-				if (SortDialogFragment.listType.equals("History")){
+				if ("History".equals(SortDialogFragment.listType)){
 					editor.putInt("key_sort_order_history", 1);
-				} else if (SortDialogFragment.listType.equals("Starred")){
+				} else if ("Starred".equals(SortDialogFragment.listType)){
 					editor.putInt("key_sort_order_starred", 1);
 				}
 				editor.commit();
@@ -69,7 +69,7 @@ class  SortOptionClickListener implements DialogInterface.OnClickListener
 				
 				SharedPreferences.Editor editor = preferences.edit();
 
-				if (SortDialogFragment.listType.equals("Starred")){
+				if ("Starred".equals(SortDialogFragment.listType)){
 					editor.putInt("key_sort_order_starred", 2);
 				}
 				editor.commit();
