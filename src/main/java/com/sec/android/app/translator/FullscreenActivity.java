@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.WindowManager;
@@ -110,9 +111,9 @@ public class FullscreenActivity extends TranslatorBaseActivity {
             } else {
                 this.webView.setBackgroundColor(getResources().getColor(R.color.output_bg));
             }
-            this.webView.setLayerType(1, null);
-            this.webView.setVisibility(0);
-            this.textView.setVisibility(4);
+            this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            this.webView.setVisibility(View.VISIBLE);
+            this.textView.setVisibility(View.INVISIBLE);
         } else {
             // Plain sizes scale the dimension, and bucket 3 equals it. A 20 px base gives 13.2,
             // 17, 18.6, 20, 26, 36 and 66.4 px.
@@ -124,10 +125,10 @@ public class FullscreenActivity extends TranslatorBaseActivity {
             this.bucketTextSizes[4] = 1.3f * originalTextSize;
             this.bucketTextSizes[5] = 1.8f * originalTextSize;
             this.bucketTextSizes[6] = 3.32f * originalTextSize;
-            this.textView.setTextSize(0, this.bucketTextSizes[this.sizeIndex]);
+            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.bucketTextSizes[this.sizeIndex]);
             this.textView.setText(this.text);
-            this.webView.setVisibility(4);
-            this.textView.setVisibility(0);
+            this.webView.setVisibility(View.INVISIBLE);
+            this.textView.setVisibility(View.VISIBLE);
         }
         this.scaleDetector = new ScaleGestureDetector(this, new FullscreenZoomListener(this));
         setVolumeControlStream(3);
@@ -149,14 +150,14 @@ public class FullscreenActivity extends TranslatorBaseActivity {
                 if (this.isHtmlSource) {
                     this.webView.getSettings().setTextZoom((int) this.bucketTextSizes[this.sizeIndex]);
                 } else {
-                    this.textView.setTextSize(0, this.bucketTextSizes[this.sizeIndex]);
+                    this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.bucketTextSizes[this.sizeIndex]);
                 }
             } else if (this.sizeIndex < this.minSizeIndex) {
                 this.sizeIndex = this.minSizeIndex;
                 if (this.isHtmlSource) {
                     this.webView.getSettings().setTextZoom((int) this.bucketTextSizes[this.sizeIndex]);
                 } else {
-                    this.textView.setTextSize(0, this.bucketTextSizes[this.sizeIndex]);
+                    this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.bucketTextSizes[this.sizeIndex]);
                 }
             }
         }
