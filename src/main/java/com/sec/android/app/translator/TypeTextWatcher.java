@@ -2,6 +2,7 @@ package com.sec.android.app.translator;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Keeps the suggestions filtered to the text. Shows the delete and translate buttons only while
@@ -19,15 +20,15 @@ class TypeTextWatcher implements TextWatcher {
         fragment.updateSuggestions(editable.toString());
         // Whitespace-only text counts as empty. 8 is View.GONE.
         if (editable.toString().trim().isEmpty()) {
-            fragment.deleteButton.setVisibility(8);
-            fragment.translateButton.setVisibility(8);
+            fragment.deleteButton.setVisibility(View.GONE);
+            fragment.translateButton.setVisibility(View.GONE);
         } else if (!fragment.deleteButton.isShown()) {
             if (fragment.translateButton != null) {
                 if (fragment.translateButton.getVisibility() != 0)
                     fragment.translateButton.startAnimation(fragment.growAnimation);
-                fragment.translateButton.setVisibility(0);
+                fragment.translateButton.setVisibility(View.VISIBLE);
             }
-            fragment.deleteButton.setVisibility(0);
+            fragment.deleteButton.setVisibility(View.VISIBLE);
             fragment.deleteButton.bringToFront();
         }
     }
