@@ -1,6 +1,7 @@
 package com.sec.android.app.translator;
 
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.app.SearchManager;
@@ -90,8 +91,7 @@ public class HistoryFragment extends BaseFragment implements View.OnFocusChangeL
         // The "table" argument is required; a null value throws at the first equals below.
         this.tableName = getArguments().getString("table");
         ActionBar actionBar = ((TranslatorBaseActivity) getActivity()).getActionBar();
-        // 12 is DISPLAY_HOME_AS_UP (4) plus DISPLAY_SHOW_TITLE (8).
-        actionBar.setDisplayOptions(12);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         if (this.tableName.equals("History")) {
             actionBar.setTitle(R.string.history_actionbar);
         } else if (this.tableName.equals("Starred")) {
@@ -238,8 +238,7 @@ public class HistoryFragment extends BaseFragment implements View.OnFocusChangeL
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
-            // 16908332 is android.R.id.home, the action-bar Up button.
-            case 16908332:
+            case android.R.id.home:
                 stopSpeech();
                 getActivity().onBackPressed();
                 break;
@@ -298,9 +297,9 @@ public class HistoryFragment extends BaseFragment implements View.OnFocusChangeL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 200 is the request code from openSelectScreen, and -1 is RESULT_OK. Mode 2 reloads the
-        // list, and mode 1 keeps the intent for onResume to share.
-        if (requestCode == 200 && resultCode == -1) {
+        // 200 is the request code from openSelectScreen. Mode 2 reloads the list, and mode 1 keeps
+        // the intent for onResume to share.
+        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             int selectMode = data.getIntExtra("selected_type", 0);
             if (selectMode == 2) {
                 refreshList();
@@ -440,12 +439,12 @@ public class HistoryFragment extends BaseFragment implements View.OnFocusChangeL
      */
     private void showEmptyState() {
         if (this.searchActive) {
-            this.noMatchesLayout.setVisibility(0);
-            this.noListItemLayout.setVisibility(8);
+            this.noMatchesLayout.setVisibility(View.VISIBLE);
+            this.noListItemLayout.setVisibility(View.GONE);
             return;
         }
-        this.noMatchesLayout.setVisibility(8);
-        this.noListItemLayout.setVisibility(0);
+        this.noMatchesLayout.setVisibility(View.GONE);
+        this.noListItemLayout.setVisibility(View.VISIBLE);
         if (this.tableName.equals("Starred")) {
             this.noListItemText.setText(R.string.no_favorites);
         }
@@ -453,8 +452,8 @@ public class HistoryFragment extends BaseFragment implements View.OnFocusChangeL
     }
 
     private void hideEmptyState() {
-        this.noMatchesLayout.setVisibility(8);
-        this.noListItemLayout.setVisibility(8);
+        this.noMatchesLayout.setVisibility(View.GONE);
+        this.noListItemLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -536,11 +535,10 @@ public class HistoryFragment extends BaseFragment implements View.OnFocusChangeL
 
     @Override
     public void onKeyUpEvent(int keyCode, KeyEvent keyEvent) {
-        // 84 is the search key, 82 the menu key
-        if (keyCode == 84 && this.searchView != null) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH && this.searchView != null) {
             this.searchView.requestFocus();
         }
-        if (keyCode == 82 && keyEvent.isLongPress()) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && keyEvent.isLongPress()) {
         }
     }
 
