@@ -12,9 +12,8 @@ class BackgroundTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // 0 is MotionEvent.ACTION_DOWN. Any touch closes the activity, and every event is
-        // consumed.
-        if (event.getAction() == 0) {
+        // Any touch closes the activity, and every event is consumed.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.finish();
         }
         return true;
