@@ -1,5 +1,6 @@
 package com.sec.android.app.translator;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
@@ -46,8 +47,7 @@ class EraseDataHandler extends Handler {
                     activity.progressDialog = null;
 
                     if (msg.arg1 == 1) {
-                        // Result code 0 equals Activity.RESULT_CANCELED.
-                        activity.setResult(0);
+                        activity.setResult(Activity.RESULT_CANCELED);
                         activity.finish();
                     }
                 }
