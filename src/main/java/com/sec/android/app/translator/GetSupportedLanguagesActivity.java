@@ -38,7 +38,7 @@ public class GetSupportedLanguagesActivity extends Activity {
             }
             sendBroadcast(resultIntent);
         } else {
-            setResult(-1, resultIntent);
+            setResult(RESULT_OK, resultIntent);
         }
         finish();
     }
