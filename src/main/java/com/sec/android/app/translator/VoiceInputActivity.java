@@ -529,7 +529,7 @@ public class VoiceInputActivity extends Activity implements CompoundButton.OnChe
                 startBluetoothVoice();
                 if (wakeLock == null) {
                     powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-                    wakeLock = powerManager.newWakeLock(805306374, "S Translator WakeLock");
+                    wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE | PowerManager.ACQUIRE_CAUSES_WAKEUP, "S Translator WakeLock");
                     wakeLock.acquire();
                 }
                 break;
@@ -646,7 +646,7 @@ public class VoiceInputActivity extends Activity implements CompoundButton.OnChe
         intent.putExtra("result_type", 0);
         result = stripSpaces(result);
         intent.putExtra("android.speech.extra.RESULTS", result);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -654,7 +654,7 @@ public class VoiceInputActivity extends Activity implements CompoundButton.OnChe
         Intent intent = new Intent();
         intent.putExtra("result_type", 1);
         intent.putExtra("android.speech.extra.RESULTS", details);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
