@@ -39,7 +39,7 @@ public class DialogFragmentForNonActivity
       intent.putExtra("android.intent.extra.TEXT", mixText);
       intent.putExtra("theme", 2);
       Intent chooserIntent = Intent.createChooser(intent, getString(R.string.share_via));
-      chooserIntent.addFlags(268468224);
+      chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       startActivity(chooserIntent);
       value = true;
     }
