@@ -1,5 +1,6 @@
 package com.sec.android.app.translator;
 
+import android.content.DialogInterface;
 import android.widget.Button;
 
 import com.sec.android.touchwiz.widget.TwCompoundButton;
@@ -25,7 +26,7 @@ class DialogBaseFragment$SelectResultDialog$1
       owner.mCheckedItems[1] = isChecked;
     }
     // positive button is only enabled while at least one item is checked
-    Button button = owner.mDialog.getButton(-1);
+    Button button = owner.mDialog.getButton(DialogInterface.BUTTON_POSITIVE);
     if ((!owner.mCheckedItems[0]) && (!owner.mCheckedItems[1])) {
       button.setEnabled(false);
     } else {

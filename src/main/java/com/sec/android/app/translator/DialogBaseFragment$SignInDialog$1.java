@@ -39,7 +39,7 @@ class DialogBaseFragment$SignInDialog$1
       Intent intent = new Intent("android.settings.ADD_ACCOUNT_SETTINGS");
       // Limits the add-account screen to that single account type.
       intent.putExtra("account_types", new String[] { "com.osp.app.signin" });
-      intent.setFlags(524288);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
       owner.startActivity(intent);
       Fragment f = owner.getFragmentManager().findFragmentById(R.id.right_frame);
       if ((f != null) && (f instanceof DialogBaseFragment))

@@ -2826,9 +2826,8 @@ public class DialogBaseFragment extends TranslatorBaseFragment implements View.O
       Activity activity = getActivity();
       if (activity != null) {
         AudioManager am = (AudioManager) activity.getSystemService("audio");
-        // Modes 2 and 3 are AudioManager.MODE_IN_CALL and MODE_IN_COMMUNICATION; voice
-        // input is refused during either.
-        if (am.getMode() == 2 || am.getMode() == 3) {
+        // Voice input is refused during a call.
+        if (am.getMode() == AudioManager.MODE_IN_CALL || am.getMode() == AudioManager.MODE_IN_COMMUNICATION) {
           Toast.makeText(activity, R.string.error_message_unavailable_during_call, Toast.LENGTH_SHORT).show();
           return;
         }
