@@ -66,7 +66,7 @@ public class AIDLService extends Service
     ResolveInfo info = this.mContext.getPackageManager().resolveService(intent, 0);
     if (info != null)
       intent.setPackage(info.serviceInfo.packageName);
-    this.mContext.bindService(intent, this.conn, 1);
+    this.mContext.bindService(intent, this.conn, Context.BIND_AUTO_CREATE);
   }
 
   public IBinder onBind(Intent intent)
