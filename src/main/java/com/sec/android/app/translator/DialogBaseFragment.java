@@ -3904,8 +3904,8 @@ public class DialogBaseFragment extends TranslatorBaseFragment implements View.O
 
       builder.setTitle(R.string.disclaimer_title);
       builder.setMessage(getString(R.string.disclaimer_text));
-      builder.setPositiveButton(R.string.accept, new DialogBaseFragment$DisclaimerDialog$1(this));
-      builder.setNegativeButton(R.string.decline, new DialogBaseFragment$DisclaimerDialog$2(this));
+      builder.setPositiveButton(R.string.accept, new DisclaimerAcceptListener(this));
+      builder.setNegativeButton(R.string.decline, new DisclaimerDeclineListener(this));
 
       return builder.create();
     }
@@ -3977,13 +3977,13 @@ public class DialogBaseFragment extends TranslatorBaseFragment implements View.O
 
 
       mCheckBoxDoNotShowAgain = (TwCheckBox) view.findViewById(R.id.check_box_charges_warning_do_not_show_again);
-      mCheckBoxDoNotShowAgain.setOnClickListener(new DialogBaseFragment$ChargesWarningDialog$1(this));
+      mCheckBoxDoNotShowAgain.setOnClickListener(new ChargesWarningCheckBoxListener(this));
 
       builder.setView(view);
 
-      builder.setNegativeButton(android.R.string.cancel, new DialogBaseFragment$ChargesWarningDialog$2(this));
+      builder.setNegativeButton(android.R.string.cancel, new ChargesWarningDialogCancelListener(this));
 
-      builder.setPositiveButton(R.string.connect, new DialogBaseFragment$ChargesWarningDialog$3(this, type, jobName, jobParam));
+      builder.setPositiveButton(R.string.connect, new ChargesWarningConnectListener(this, type, jobName, jobParam));
 
       return builder.create();
     }
@@ -4031,9 +4031,9 @@ public class DialogBaseFragment extends TranslatorBaseFragment implements View.O
 
       builder.setMessage(getString(R.string.error_need_a_samsung_account));
 
-      builder.setPositiveButton(android.R.string.ok, new DialogBaseFragment$SignInDialog$1(this));
+      builder.setPositiveButton(android.R.string.ok, new SignInOkListener(this));
 
-      builder.setNegativeButton(android.R.string.cancel, new DialogBaseFragment$SignInDialog$2(this));
+      builder.setNegativeButton(android.R.string.cancel, new SignInCancelListener(this));
 
       return builder.create();
     }
@@ -4109,7 +4109,7 @@ public class DialogBaseFragment extends TranslatorBaseFragment implements View.O
           }
 
           // Only the no-network case closes the activity on OK. The other types just dismiss.
-          builder.setPositiveButton(android.R.string.ok, new DialogBaseFragment$NetworkErrorDialog$1(this));
+          builder.setPositiveButton(android.R.string.ok, new NoNetworkOkListener(this));
           break;
         case TYPE_AIRPLANE_MODE:
           builder.setTitle(R.string.no_network_connection);
@@ -4119,7 +4119,7 @@ public class DialogBaseFragment extends TranslatorBaseFragment implements View.O
             builder.setMessage(R.string.message_flight_mode_is_enabled);
           }
 
-          builder.setPositiveButton(android.R.string.ok, new DialogBaseFragment$NetworkErrorDialog$2(this));
+          builder.setPositiveButton(android.R.string.ok, new AirplaneModeOkListener(this));
           break;
         case TYPE_MOBILE_DATA:
           builder.setTitle(R.string.no_network_connection);
@@ -4128,7 +4128,7 @@ public class DialogBaseFragment extends TranslatorBaseFragment implements View.O
           } else {
             builder.setMessage(R.string.message_mobile_data_is_disabled);
           }
-          builder.setPositiveButton(android.R.string.ok, new DialogBaseFragment$NetworkErrorDialog$3(this));
+          builder.setPositiveButton(android.R.string.ok, new MobileDataOkListener(this));
           break;
         case TYPE_DATA_ROAMING:
           builder.setTitle(R.string.no_network_connection);
@@ -4137,7 +4137,7 @@ public class DialogBaseFragment extends TranslatorBaseFragment implements View.O
           } else {
             builder.setMessage(R.string.message_data_roaming_is_disabled);
           }
-          builder.setPositiveButton(android.R.string.ok, new DialogBaseFragment$NetworkErrorDialog$4(this));
+          builder.setPositiveButton(android.R.string.ok, new DataRoamingOkListener(this));
           break;
         case TYPE_NO_SIGNAL:
           builder.setTitle(R.string.no_network_connection);
@@ -4153,10 +4153,10 @@ public class DialogBaseFragment extends TranslatorBaseFragment implements View.O
               }
             }
           }
-          builder.setNegativeButton(R.string.later, new DialogBaseFragment$NetworkErrorDialog$5(this));
+          builder.setNegativeButton(R.string.later, new NoSignalLaterListener(this));
           // Retry passes back the job name and parameter stored in the arguments, so
           // they survive fragment recreation.
-          builder.setPositiveButton(R.string.retry, new DialogBaseFragment$NetworkErrorDialog$6(this, jobName, jobParam));
+          builder.setPositiveButton(R.string.retry, new NoSignalRetryListener(this, jobName, jobParam));
           break;
       }
       return builder.create();
@@ -4298,9 +4298,9 @@ public class DialogBaseFragment extends TranslatorBaseFragment implements View.O
       // With -1 no row is checked when the dialog is built. onResume marks the current
       // language once the ListView exists.
       int checkedItem = -1;
-      builder.setSingleChoiceItems(mLanguageArray, checkedItem, new DialogBaseFragment$LanguageDialog$1(this, languageHelper));
+      builder.setSingleChoiceItems(mLanguageArray, checkedItem, new LanguagePickListener(this, languageHelper));
       builder.setTitle(R.string.change_language);
-      builder.setNegativeButton(android.R.string.cancel, new DialogBaseFragment$LanguageDialog$2(this));
+      builder.setNegativeButton(android.R.string.cancel, new HelpLanguageCancelListener(this));
 
       mDialog = builder.create();
       return mDialog;
@@ -4467,8 +4467,8 @@ public class DialogBaseFragment extends TranslatorBaseFragment implements View.O
       checkBoxTarget.setOnCheckedChangeListener(mCheckedChangeListener);
 
       builder.setView(view);
-      builder.setPositiveButton(android.R.string.ok, new DialogBaseFragment$SelectResultDialog$3(this));
-      builder.setNegativeButton(android.R.string.cancel, new DialogBaseFragment$SelectResultDialog$4(this));
+      builder.setPositiveButton(android.R.string.ok, new SelectResultSendListener(this));
+      builder.setNegativeButton(android.R.string.cancel, new SelectResultCancelListener(this));
       mDialog = builder.create();
       return mDialog;
     }
@@ -4492,9 +4492,9 @@ public class DialogBaseFragment extends TranslatorBaseFragment implements View.O
       }
     }
 
-    private View.OnClickListener mClickListener = new DialogBaseFragment$SelectResultDialog$2(this);
+    private View.OnClickListener mClickListener = new SelectResultClickListener(this);
 
-    private TwCompoundButton.OnCheckedChangeListener mCheckedChangeListener = new DialogBaseFragment$SelectResultDialog$1(this);
+    private TwCompoundButton.OnCheckedChangeListener mCheckedChangeListener = new SelectResultCheckedListener(this);
   }
 
   public static class ServiceUnavailableDialog extends DialogFragment {
@@ -4508,7 +4508,7 @@ public class DialogBaseFragment extends TranslatorBaseFragment implements View.O
       AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
       builder.setTitle(android.R.string.dialog_alert_title);
       builder.setMessage(getString(R.string.error_message_service_unavailable_temporarily));
-      builder.setPositiveButton(android.R.string.ok, new DialogBaseFragment$ServiceUnavailableDialog$1(this));
+      builder.setPositiveButton(android.R.string.ok, new ServiceUnavailableOkListener(this));
       return builder.create();
     }
   }

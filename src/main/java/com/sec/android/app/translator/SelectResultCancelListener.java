@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Listener with an empty body; no result is sent from here.
  */
-class DialogBaseFragment$SelectResultDialog$4
+class SelectResultCancelListener
   implements DialogInterface.OnClickListener
 {
   final DialogBaseFragment.SelectResultDialog owner;
 
-  DialogBaseFragment$SelectResultDialog$4(DialogBaseFragment.SelectResultDialog dialog)
+  SelectResultCancelListener(DialogBaseFragment.SelectResultDialog dialog)
   {
     owner = dialog;
   }

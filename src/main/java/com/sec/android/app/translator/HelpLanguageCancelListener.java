@@ -8,12 +8,12 @@ import android.content.DialogInterface;
  * Acts only in help mode. It sets the help guide to step 1 for the source side, or step 3 for any
  * other mType.
  */
-class DialogBaseFragment$LanguageDialog$2
+class HelpLanguageCancelListener
   implements DialogInterface.OnClickListener
 {
   final DialogBaseFragment.LanguageDialog owner;
 
-  DialogBaseFragment$LanguageDialog$2(DialogBaseFragment.LanguageDialog dialog)
+  HelpLanguageCancelListener(DialogBaseFragment.LanguageDialog dialog)
   {
     owner = dialog;
   }

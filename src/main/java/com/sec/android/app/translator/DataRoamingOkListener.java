@@ -3,14 +3,14 @@ package com.sec.android.app.translator;
 import android.content.DialogInterface;
 
 /**
- * Button listener with an empty body; owner is stored only.
+ * Empty onClick; the held owner is not used here.
  */
-class DialogBaseFragment$NetworkErrorDialog$2
+class DataRoamingOkListener
   implements DialogInterface.OnClickListener
 {
   final DialogBaseFragment.NetworkErrorDialog owner;
 
-  DialogBaseFragment$NetworkErrorDialog$2(DialogBaseFragment.NetworkErrorDialog dialog)
+  DataRoamingOkListener(DialogBaseFragment.NetworkErrorDialog dialog)
   {
     owner = dialog;
   }

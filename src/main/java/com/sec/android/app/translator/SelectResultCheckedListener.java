@@ -5,12 +5,12 @@ import android.widget.Button;
 
 import com.sec.android.touchwiz.widget.TwCompoundButton;
 
-class DialogBaseFragment$SelectResultDialog$1
+class SelectResultCheckedListener
   implements TwCompoundButton.OnCheckedChangeListener
 {
   final DialogBaseFragment.SelectResultDialog owner;
 
-  DialogBaseFragment$SelectResultDialog$1(DialogBaseFragment.SelectResultDialog dialog)
+  SelectResultCheckedListener(DialogBaseFragment.SelectResultDialog dialog)
   {
     owner = dialog;
   }

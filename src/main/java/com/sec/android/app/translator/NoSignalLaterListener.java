@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Listener that does nothing on click; owner is unread.
  */
-class DialogBaseFragment$NetworkErrorDialog$5
+class NoSignalLaterListener
   implements DialogInterface.OnClickListener
 {
   final DialogBaseFragment.NetworkErrorDialog owner;
 
-  DialogBaseFragment$NetworkErrorDialog$5(DialogBaseFragment.NetworkErrorDialog dialog)
+  NoSignalLaterListener(DialogBaseFragment.NetworkErrorDialog dialog)
   {
     owner = dialog;
   }

@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  * Declining stores the disclaimer preference as false and clicks no speak button. Returns quietly
  * when detached or when the right frame holds another fragment type.
  */
-class DialogBaseFragment$DisclaimerDialog$2
+class DisclaimerDeclineListener
   implements DialogInterface.OnClickListener
 {
   final DialogBaseFragment.DisclaimerDialog owner;
 
-  DialogBaseFragment$DisclaimerDialog$2(DialogBaseFragment.DisclaimerDialog dialog)
+  DisclaimerDeclineListener(DialogBaseFragment.DisclaimerDialog dialog)
   {
     owner = dialog;
   }

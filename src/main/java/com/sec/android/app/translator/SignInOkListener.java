@@ -6,12 +6,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-class DialogBaseFragment$SignInDialog$1
+class SignInOkListener
   implements DialogInterface.OnClickListener
 {
   final DialogBaseFragment.SignInDialog owner;
 
-  DialogBaseFragment$SignInDialog$1(DialogBaseFragment.SignInDialog dialog)
+  SignInOkListener(DialogBaseFragment.SignInDialog dialog)
   {
     owner = dialog;
   }

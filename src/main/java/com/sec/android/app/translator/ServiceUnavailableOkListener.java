@@ -6,12 +6,12 @@ import android.content.DialogInterface;
  * Closes the hosting DialogActivity. If the dialog has detached, getActivity is null and nothing
  * happens.
  */
-class DialogBaseFragment$ServiceUnavailableDialog$1
+class ServiceUnavailableOkListener
   implements DialogInterface.OnClickListener
 {
   final DialogBaseFragment.ServiceUnavailableDialog owner;
 
-  DialogBaseFragment$ServiceUnavailableDialog$1(DialogBaseFragment.ServiceUnavailableDialog dialog)
+  ServiceUnavailableOkListener(DialogBaseFragment.ServiceUnavailableDialog dialog)
   {
     owner = dialog;
   }

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * Reruns the job captured at construction. jobName 120 calls doVoiceInput and 121 calls
  * doTranslate; any other value does nothing.
  */
-class DialogBaseFragment$NetworkErrorDialog$6
+class NoSignalRetryListener
   implements DialogInterface.OnClickListener
 {
   final DialogBaseFragment.NetworkErrorDialog owner;
   private final int jobName;
   private final int jobParam;
 
-  DialogBaseFragment$NetworkErrorDialog$6(DialogBaseFragment.NetworkErrorDialog dialog, int jobName, int jobParam)
+  NoSignalRetryListener(DialogBaseFragment.NetworkErrorDialog dialog, int jobName, int jobParam)
   {
     owner = dialog;
     this.jobName = jobName;

@@ -3,14 +3,14 @@ package com.sec.android.app.translator;
 import android.content.DialogInterface;
 
 /**
- * Button listener with no effect; the owner field is never read.
+ * Button listener with an empty body; owner is stored only.
  */
-class DialogBaseFragment$NetworkErrorDialog$3
+class AirplaneModeOkListener
   implements DialogInterface.OnClickListener
 {
   final DialogBaseFragment.NetworkErrorDialog owner;
 
-  DialogBaseFragment$NetworkErrorDialog$3(DialogBaseFragment.NetworkErrorDialog dialog)
+  AirplaneModeOkListener(DialogBaseFragment.NetworkErrorDialog dialog)
   {
     owner = dialog;
   }

@@ -3,13 +3,13 @@ package com.sec.android.app.translator;
 import android.app.Fragment;
 import android.content.DialogInterface;
 
-class DialogBaseFragment$LanguageDialog$1
+class LanguagePickListener
   implements DialogInterface.OnClickListener
 {
   final DialogBaseFragment.LanguageDialog owner;
   private final LanguageHelper languageHelper;
 
-  DialogBaseFragment$LanguageDialog$1(DialogBaseFragment.LanguageDialog dialog, LanguageHelper helper)
+  LanguagePickListener(DialogBaseFragment.LanguageDialog dialog, LanguageHelper helper)
   {
     owner = dialog;
     languageHelper = helper;

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Dialog button listener whose onClick does nothing; owner is kept but unread.
  */
-class DialogBaseFragment$ChargesWarningDialog$2
+class ChargesWarningDialogCancelListener
   implements DialogInterface.OnClickListener
 {
   final DialogBaseFragment.ChargesWarningDialog owner;
 
-  DialogBaseFragment$ChargesWarningDialog$2(DialogBaseFragment.ChargesWarningDialog dialog)
+  ChargesWarningDialogCancelListener(DialogBaseFragment.ChargesWarningDialog dialog)
   {
     owner = dialog;
   }

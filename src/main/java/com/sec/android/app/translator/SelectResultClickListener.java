@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * View click listener with an empty body; owner is unused here.
  */
-class DialogBaseFragment$SelectResultDialog$2
+class SelectResultClickListener
   implements View.OnClickListener
 {
   final DialogBaseFragment.SelectResultDialog owner;
 
-  DialogBaseFragment$SelectResultDialog$2(DialogBaseFragment.SelectResultDialog dialog)
+  SelectResultClickListener(DialogBaseFragment.SelectResultDialog dialog)
   {
     owner = dialog;
   }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click listener with an empty body; the stored owner is never read here.
  */
-class DialogBaseFragment$ChargesWarningDialog$1
+class ChargesWarningCheckBoxListener
   implements View.OnClickListener
 {
   final DialogBaseFragment.ChargesWarningDialog owner;
 
-  DialogBaseFragment$ChargesWarningDialog$1(DialogBaseFragment.ChargesWarningDialog dialog)
+  ChargesWarningCheckBoxListener(DialogBaseFragment.ChargesWarningDialog dialog)
   {
     owner = dialog;
   }

@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  * Accepting the disclaimer stores the preference as true and replays the speak button click for
  * the side given by mType.
  */
-class DialogBaseFragment$DisclaimerDialog$1
+class DisclaimerAcceptListener
   implements DialogInterface.OnClickListener
 {
   final DialogBaseFragment.DisclaimerDialog owner;
 
-  DialogBaseFragment$DisclaimerDialog$1(DialogBaseFragment.DisclaimerDialog dialog)
+  DisclaimerAcceptListener(DialogBaseFragment.DisclaimerDialog dialog)
   {
     owner = dialog;
   }

@@ -6,12 +6,12 @@ import android.content.DialogInterface;
 /**
  * Finishes the hosting activity. Nothing happens if the dialog is already detached.
  */
-class DialogBaseFragment$NetworkErrorDialog$1
+class NoNetworkOkListener
   implements DialogInterface.OnClickListener
 {
   final DialogBaseFragment.NetworkErrorDialog owner;
 
-  DialogBaseFragment$NetworkErrorDialog$1(DialogBaseFragment.NetworkErrorDialog dialog)
+  NoNetworkOkListener(DialogBaseFragment.NetworkErrorDialog dialog)
   {
     owner = dialog;
   }

@@ -6,12 +6,12 @@ import android.content.DialogInterface;
 /**
  * Cancelling sign-in finishes the hosting activity. This is a no-op once the dialog is detached.
  */
-class DialogBaseFragment$SignInDialog$2
+class SignInCancelListener
   implements DialogInterface.OnClickListener
 {
   final DialogBaseFragment.SignInDialog owner;
 
-  DialogBaseFragment$SignInDialog$2(DialogBaseFragment.SignInDialog dialog)
+  SignInCancelListener(DialogBaseFragment.SignInDialog dialog)
   {
     owner = dialog;
   }

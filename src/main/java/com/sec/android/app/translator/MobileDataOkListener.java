@@ -3,14 +3,14 @@ package com.sec.android.app.translator;
 import android.content.DialogInterface;
 
 /**
- * Empty onClick; the held owner is not used here.
+ * Button listener with no effect; the owner field is never read.
  */
-class DialogBaseFragment$NetworkErrorDialog$4
+class MobileDataOkListener
   implements DialogInterface.OnClickListener
 {
   final DialogBaseFragment.NetworkErrorDialog owner;
 
-  DialogBaseFragment$NetworkErrorDialog$4(DialogBaseFragment.NetworkErrorDialog dialog)
+  MobileDataOkListener(DialogBaseFragment.NetworkErrorDialog dialog)
   {
     owner = dialog;
   }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 /**
  * Saves the do-not-show-again choice for one warning type, then runs the job that was held back.
  */
-class DialogBaseFragment$ChargesWarningDialog$3
+class ChargesWarningConnectListener
   implements DialogInterface.OnClickListener
 {
   final DialogBaseFragment.ChargesWarningDialog owner;
@@ -14,7 +14,7 @@ class DialogBaseFragment$ChargesWarningDialog$3
   private final int jobName;
   private final int jobParam;
 
-  DialogBaseFragment$ChargesWarningDialog$3(DialogBaseFragment.ChargesWarningDialog dialog, int type, int jobName, int jobParam)
+  ChargesWarningConnectListener(DialogBaseFragment.ChargesWarningDialog dialog, int type, int jobName, int jobParam)
   {
     owner = dialog;
     this.type = type;

@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  * Sends the source and target results as flagged in mCheckedItems. Does nothing if the right frame
  * holds another fragment type.
  */
-class DialogBaseFragment$SelectResultDialog$3
+class SelectResultSendListener
   implements DialogInterface.OnClickListener
 {
   final DialogBaseFragment.SelectResultDialog owner;
 
-  DialogBaseFragment$SelectResultDialog$3(DialogBaseFragment.SelectResultDialog dialog)
+  SelectResultSendListener(DialogBaseFragment.SelectResultDialog dialog)
   {
     owner = dialog;
   }
