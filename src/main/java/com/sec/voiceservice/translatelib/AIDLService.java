@@ -20,11 +20,11 @@ public class AIDLService extends Service
   private final String TAG = "TransLib";
   private final String[] additionalData = { "cc", "api_server_url" };
 
-  ServiceConnection conn = new AIDLService$Connection(this);
+  ServiceConnection conn = new AIDLServiceConnection(this);
   ISAService mISAService = null;
   private final String serviceAPPClientID = "YOUR_CLIENT_ID";
   private final String serviceAPPClientSecret = "YOUR_CLIENT_SECRET";
-  AIDLService$SACallback mSACallback = null;
+  SACallback mSACallback = null;
   private int reqID = 0;
   private String regiCode = null;
   public String mExpiredAccessToken = null;

@@ -6,10 +6,10 @@ import android.util.Log;
 import com.msc.sa.aidl.ISACallback;
 import com.sec.translator.Translator;
 
-public class AIDLService$SACallback extends ISACallback.Stub {
+public class SACallback extends ISACallback.Stub {
 	private AIDLService service = null;
 
-	public AIDLService$SACallback(AIDLService service) {
+	public SACallback(AIDLService service) {
 		this.service = service;
 	}
 

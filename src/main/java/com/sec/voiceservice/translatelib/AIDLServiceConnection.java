@@ -7,10 +7,10 @@ import android.util.Log;
 
 import com.msc.sa.aidl.ISAService;
 
-class AIDLService$Connection  implements ServiceConnection {
+class AIDLServiceConnection  implements ServiceConnection {
 	private AIDLService service;
 
-	AIDLService$Connection(AIDLService service) {
+	AIDLServiceConnection(AIDLService service) {
 		this.service = service;
 	}
 
@@ -18,7 +18,7 @@ class AIDLService$Connection  implements ServiceConnection {
 			IBinder binder) {
 		Log.v("TransLib", "Service Connected");
 		this.service.mISAService = ISAService.Stub.asInterface(binder);
-		this.service.mSACallback = new AIDLService$SACallback(
+		this.service.mSACallback = new SACallback(
 				this.service);
 		if (this.service.registerCallback()) {
 			this.service.requestAccessToken();
