@@ -73,10 +73,10 @@ public class HistoryFragment extends BaseFragment implements View.OnFocusChangeL
     Intent pendingShareIntent;
     boolean speaking = false;
     private LinearLayout showListLayout;
-    SemOnMultiSelectedListener multiSelectListener = new MultiSelectListener3(this);
+    SemOnMultiSelectedListener multiSelectListener = new HistoryMultiSelectListener(this);
     AdapterView.OnItemLongClickListener longClickListener = new ItemLongClickListener(this);
     AdapterView.OnItemClickListener itemClickListener = new ListItemClickListener(this);
-    private SearchView.OnQueryTextListener queryListener = new SearchQueryListener2(this);
+    private SearchView.OnQueryTextListener queryListener = new HistorySearchQueryListener(this);
     View.OnKeyListener keyListener = new ListItemKeyListener(this);
 
     @Override
@@ -159,7 +159,7 @@ public class HistoryFragment extends BaseFragment implements View.OnFocusChangeL
         // Sharing is deferred. onActivityResult only stores the intent, and the chooser opens 100
         // ms after the fragment resumes.
         if (this.pendingShareIntent != null) {
-            new Handler().postDelayed(new ShareRunnable2(this), 100);
+            new Handler().postDelayed(new HistoryShareRunnable(this), 100);
         }
         // Re-arms openSelectScreen, which launches the select activity at most once until the
         // fragment is back.

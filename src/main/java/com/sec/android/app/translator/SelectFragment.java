@@ -71,7 +71,7 @@ public class SelectFragment extends BaseFragment implements AdapterView.OnItemCl
 	 * Drag selection collects touched positions into selectedPositions, which stays null until the
 	 * first drag starts.
 	 */
-	SemOnMultiSelectedListener multiSelectListener = new MultiSelectListener2(this);
+	SemOnMultiSelectedListener multiSelectListener = new SelectMultiSelectListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -186,7 +186,7 @@ public class SelectFragment extends BaseFragment implements AdapterView.OnItemCl
 		allTextView = (TextView) getActivity().findViewById(R.id.text_view_actionbar_all);
 
 		actionBarLayout.setOnClickListener(new SelectAllClickListener(this));
-		selectAllCheckBox.setOnClickListener(new SelectAllClickListener2(this));
+		selectAllCheckBox.setOnClickListener(new SelectAllToggleListener(this));
 
 		updateSelectionUi();
 

@@ -47,7 +47,7 @@ class  StarredCheckedListener implements CompoundButton.OnCheckedChangeListener
 					builder.setMessage(R.string.dialog_message_unable_to_add_favourite);
 					builder.setTitle(R.string.favorites);
 					builder.setPositiveButton(R.string.remove, new RemoveStarredClickListener(this));
-					builder.setNegativeButton(android.R.string.cancel, new NoOpClickListener2(this));
+					builder.setNegativeButton(android.R.string.cancel, new StarredFullCancelListener(this));
 					builder.create().show();
 					layout.setChecked(false);
 				}else{ // Else make it favorite

@@ -100,7 +100,7 @@ public class TextEditFragment extends BaseFragment {
         textInput.setPrivateImeOptions("defaultLanguage=" + toLanguageCode(currentLanguage));
         // Input is capped at 4096 characters. SuggestionClickListener clamps the cursor to the
         // same limit.
-        textInput.setFilters(new InputFilter[]{new MaxLengthFilter2(this, 4096)});
+        textInput.setFilters(new InputFilter[]{new TextEditLengthFilter(this, 4096)});
         textInput.setCustomSelectionActionModeCallback(new SelectionModeCallback(this));
         restartInput(textInput);
         suggestionList.setOnItemClickListener(itemClickListener);

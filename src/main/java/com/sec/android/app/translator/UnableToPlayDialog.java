@@ -34,7 +34,7 @@ public class UnableToPlayDialog extends DialogFragment {
 		AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
 		b.setTitle(R.string.unable_to_play_tts_title);
 		b.setMessage(getString(R.string.unable_to_play_tts_message));
-		b.setPositiveButton(android.R.string.ok, new DismissListener2(this));
+		b.setPositiveButton(android.R.string.ok, new UnableToPlayOkListener(this));
 		
 		AlertDialog ad = b.create();
 		ad.setCanceledOnTouchOutside(true);

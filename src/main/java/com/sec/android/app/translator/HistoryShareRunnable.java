@@ -6,10 +6,10 @@ import android.content.Intent;
  * Opens the share chooser for the stored result, then clears it so a later resume does not share
  * again.
  */
-class ShareRunnable2 implements Runnable {
+class HistoryShareRunnable implements Runnable {
     final HistoryFragment fragment;
 
-    ShareRunnable2(HistoryFragment fragment) {
+    HistoryShareRunnable(HistoryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package com.sec.android.app.translator;
 
 import android.content.DialogInterface;
 
-class  NoOpClickListener2 implements DialogInterface.OnClickListener 
+class  StarredFullCancelListener implements DialogInterface.OnClickListener 
 {
     final  StarredCheckedListener listener;
 
-    NoOpClickListener2( StarredCheckedListener listener)
+    StarredFullCancelListener( StarredCheckedListener listener)
     {
         this.listener = listener;
     }

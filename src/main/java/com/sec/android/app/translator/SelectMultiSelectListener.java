@@ -10,10 +10,10 @@ import java.util.ArrayList;
 /**
  * Records which positions a drag passes over and toggles their checked state when the drag ends.
  */
-class MultiSelectListener2 implements SemOnMultiSelectedListener {
+class SelectMultiSelectListener implements SemOnMultiSelectedListener {
 	final SelectFragment fragment;
 
-	MultiSelectListener2(SelectFragment selectFragment2) {
+	SelectMultiSelectListener(SelectFragment selectFragment2) {
 		fragment = selectFragment2;
 	}
 

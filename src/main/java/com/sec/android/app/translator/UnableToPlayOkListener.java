@@ -2,10 +2,10 @@ package com.sec.android.app.translator;
 
 import android.content.DialogInterface;
 
-class DismissListener2 implements DialogInterface.OnClickListener {
+class UnableToPlayOkListener implements DialogInterface.OnClickListener {
 	final UnableToPlayDialog fragment;
 
-	DismissListener2(UnableToPlayDialog fragment) {
+	UnableToPlayOkListener(UnableToPlayDialog fragment) {
 		this.fragment = fragment;
 	}
 

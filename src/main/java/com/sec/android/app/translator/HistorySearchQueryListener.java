@@ -7,11 +7,11 @@ import com.sec.android.app.translator.log.LogManager;
 /**
  * The listener for the search query text-change 
  */
-class SearchQueryListener2 implements SearchView.OnQueryTextListener
+class HistorySearchQueryListener implements SearchView.OnQueryTextListener
 {
     final HistoryFragment fragment;
 
-    SearchQueryListener2(HistoryFragment fragment)
+    HistorySearchQueryListener(HistoryFragment fragment)
     {
         this.fragment = fragment;
     }

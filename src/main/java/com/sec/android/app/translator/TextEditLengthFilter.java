@@ -7,11 +7,11 @@ import android.widget.Toast;
 /**
  * A length filter that also shows a toast whenever input is cut to fit.
  */
-public class MaxLengthFilter2 extends InputFilter.LengthFilter {
+public class TextEditLengthFilter extends InputFilter.LengthFilter {
     Toast toast;
     final TextEditFragment fragment;
     
-    public MaxLengthFilter2(TextEditFragment fragment, int maxLength) {
+    public TextEditLengthFilter(TextEditFragment fragment, int maxLength) {
         super(maxLength);
         this.fragment = fragment;
     }

@@ -2,11 +2,11 @@ package com.sec.android.app.translator;
 
 import android.view.View;
 
-class SelectAllClickListener2 implements View.OnClickListener {
+class SelectAllToggleListener implements View.OnClickListener {
 
     final SelectFragment fragment;
 
-    SelectAllClickListener2(SelectFragment aFragment) {
+    SelectAllToggleListener(SelectFragment aFragment) {
         fragment = aFragment;
     }
 

@@ -11,10 +11,10 @@ import java.util.ArrayList;
  * Collects the rows crossed by a multi-select drag. When the drag ends it opens the select screen
  * in mode 0 with them.
  */
-class MultiSelectListener3 implements SemOnMultiSelectedListener {
+class HistoryMultiSelectListener implements SemOnMultiSelectedListener {
     final HistoryFragment fragment;
 
-    MultiSelectListener3(HistoryFragment fragment) {
+    HistoryMultiSelectListener(HistoryFragment fragment) {
         this.fragment = fragment;
     }
 
