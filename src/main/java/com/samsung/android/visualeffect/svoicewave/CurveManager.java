@@ -58,7 +58,7 @@ public class CurveManager
 	public float[] getCurve(long elapsedTime)
 	{
 		// Scroll distance per call: 16 ms at speed 0.8 gives 25.6.
-		float f1 = elapsedTime * 2.0F * this.mMoveSpeed;
+		float distance = elapsedTime * 2.0F * this.mMoveSpeed;
 		boolean needToUpdateRatio = false;
 		this.mAccumulatedTimeMS += elapsedTime;
 		if (this.mAccumulatedTimeMS >= this.mUpdateRatioMS)
@@ -69,7 +69,7 @@ public class CurveManager
 		}
 		for (int i = 0;  i < this.mRightCurveUnits.size(); i++)
 		{
-			if (!((CurveUnit)this.mRightCurveUnits.get(i)).move(f1, needToUpdateRatio))
+			if (!((CurveUnit)this.mRightCurveUnits.get(i)).move(distance, needToUpdateRatio))
 			{
 				this.mRightCurveUnits.remove(i);
 				// Steps back so the element shifted into slot i is not skipped.
@@ -78,7 +78,7 @@ public class CurveManager
 		}
 		for (int j = 0; j < this.mLeftCurveUnits.size(); j++)
 		{
-			if (!((CurveUnit)this.mLeftCurveUnits.get(j)).move(f1, needToUpdateRatio))
+			if (!((CurveUnit)this.mLeftCurveUnits.get(j)).move(distance, needToUpdateRatio))
 			{
 				this.mLeftCurveUnits.remove(j);
 				j--;
@@ -129,15 +129,15 @@ public class CurveManager
 		}
 		for (int n = 0; n < this.mBarCount; n++)
 		{
-			float f4 = this.mLeftCurveValues[n];
-			float f5 = this.mRightCurveValues[n];
-			if (f4 > f5)
+			float leftValue = this.mLeftCurveValues[n];
+			float rightValue = this.mRightCurveValues[n];
+			if (leftValue > rightValue)
 			{
-				this.mRightCurveValues[n] = (f4 * ratio);
+				this.mRightCurveValues[n] = (leftValue * ratio);
 			}
 			else if (ratio != 1.0F)
 			{
-				this.mRightCurveValues[n] = (f5 * ratio);
+				this.mRightCurveValues[n] = (rightValue * ratio);
 			}
 		}
 		return this.mRightCurveValues;
@@ -235,8 +235,8 @@ public class CurveManager
 
 	final float getYValue(float beginX, float beginY, float endX, float endY, float x)
 	{
-		float f1 = (endY - beginY) / (endX - beginX);
-		return f1 * x + (beginY - f1 * beginX);
+		float slope = (endY - beginY) / (endX - beginX);
+		return slope * x + (beginY - slope * beginX);
 	}
 
 	static class CurveUnit
@@ -276,13 +276,13 @@ public class CurveManager
 
 			for (int i = 0; i < tempLength; i++)
 			{
-				float f1 = owner.mRandom.nextFloat();
+				float chance = owner.mRandom.nextFloat();
 				// About 20% of slots are full, 20% are at 0.8, and 60% are silent.
-				if (f1 > 0.8F)
+				if (chance > 0.8F)
 				{
 					mRatio[i] = 1.0F;
 				}
-				else if (f1 > 0.6F)
+				else if (chance > 0.6F)
 				{
 					mRatio[i] = 0.8F;
 				}
@@ -291,23 +291,23 @@ public class CurveManager
 			}
 		}
 
-		public boolean move(float f, boolean flag)
+		public boolean move(float distance, boolean updateRatio)
 		{
 			if (mRight)
 			{
-				mStartPosition += f;
+				mStartPosition += distance;
 				// A unit is dropped once it has wholly left the span on its side.
 				if (mStartPosition > 10000.0F)
 					return false;
 			}
 			else
 			{
-				mStartPosition -= f;
+				mStartPosition -= distance;
 				if (mStartPosition + mCurveArea + mEmptyArea < 0.0F)
 					return false;
 			}
 
-			if (flag)
+			if (updateRatio)
 				calRatio();
 
 			return true;
@@ -321,42 +321,42 @@ public class CurveManager
 			return mStartPosition + mCurveArea + mEmptyArea;
 		}
 
-		public int fillYValues(float[] values, int k)
+		public int fillYValues(float[] values, int start)
 		{
-			int i = k;
-			for (float f = i * owner.mUnitWidth; (f < mStartPosition + mCurveArea + mEmptyArea) && (i < owner.mBarCount); i++, f += owner.mUnitWidth)
+			int i = start;
+			for (float x = i * owner.mUnitWidth; (x < mStartPosition + mCurveArea + mEmptyArea) && (i < owner.mBarCount); i++, x += owner.mUnitWidth)
 			{
-				values[i] = calY(f);
+				values[i] = calY(x);
 			}
 			return i;
 		}
 
-		private float calY(float f)
+		private float calY(float x)
 		{
-			float f2 = f - mStartPosition;
+			float offset = x - mStartPosition;
 
 			// Only the curve part is drawn; the gap after it yields 0.
-			if ((f2 <= 0.0F) || !(f2 < mCurveArea))
+			if ((offset <= 0.0F) || !(offset < mCurveArea))
 				return 0.0F;
-			int i = (int)(f2 / owner.mUnitWidth);
-			if (mRatio[i] == 0.0F)
+			int unit = (int)(offset / owner.mUnitWidth);
+			if (mRatio[unit] == 0.0F)
 			{
 				return 0.0F;
 			}
 			// Position as a percentage of the curve, 0 up to below 100, which indexes
 			// mReferenceCurve.
-			float f3 = f2 / mCurveArea * 100.0F;
-			int i1 = (int)f3;
+			float percent = offset / mCurveArea * 100.0F;
+			int slot = (int)percent;
 
-			float f1 = 0.0F;
+			float y = 0.0F;
 			// Slot 99 has no next entry, so it interpolates toward 0 at 100. Dividing by 100
 			// scales output to about 0..1 times the ratio.
-			if (i1 == 99)
-				f1 = owner.getYValue(i1, owner.mReferenceCurve[i1], 100.0F, 0.0F, f3) / 100.0F * mRatio[i]; 
+			if (slot == 99)
+				y = owner.getYValue(slot, owner.mReferenceCurve[slot], 100.0F, 0.0F, percent) / 100.0F * mRatio[unit]; 
 			else
-				f1 = owner.getYValue(i1, owner.mReferenceCurve[i1], i1 + 1, owner.mReferenceCurve[i1 + 1], f3) / 100.0F * mRatio[i];
+				y = owner.getYValue(slot, owner.mReferenceCurve[slot], slot + 1, owner.mReferenceCurve[slot + 1], percent) / 100.0F * mRatio[unit];
 
-			return f1;
+			return y;
 
 		}
 	}
