@@ -11,9 +11,9 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
 	}
 
 	@Override
-	public void onAudioFocusChange(int paramInt) {
-		Log.d("Translator", "audioFocus:" + paramInt);
-		switch (paramInt) {
+	public void onAudioFocusChange(int focusChange) {
+		Log.d("Translator", "audioFocus:" + focusChange);
+		switch (focusChange) {
 		// A transient loss only notifies the callback, and speech keeps playing.
 		case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 			Log.d("Translator", "TTS got AUDIOFOCUS_LOSS_TRANSIENT");

@@ -12,7 +12,7 @@ class ReadoutErrorListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		Activity owner = fragment.getActivity();
 		// The toast uses the static context stored by newInstance and is shown only while the
 		// fragment is attached.

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 class SelectMultiSelectListener implements SemOnMultiSelectedListener {
 	final SelectFragment fragment;
 
-	SelectMultiSelectListener(SelectFragment selectFragment2) {
-		fragment = selectFragment2;
+	SelectMultiSelectListener(SelectFragment selectFragment) {
+		fragment = selectFragment;
 	}
 
 	@Override

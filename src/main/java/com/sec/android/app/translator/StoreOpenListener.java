@@ -13,7 +13,7 @@ class StoreOpenListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		Activity owner = fragment.getActivity();
 
 		// Nothing happens once the fragment is detached. Without a language code, the base product

@@ -13,7 +13,7 @@ class TopPositionLayoutListener implements View.OnLayoutChangeListener {
      * -1 means no top position has been stored yet. It is filled once with the theme's action bar
      * height converted to pixels, and later layout changes leave it alone.
      */
-    public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         if (this.owner.rootLayout.getTopPositioinByScreen() == -1) {
             TypedValue typedValue = new TypedValue();
             this.owner.getActivity().getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true);

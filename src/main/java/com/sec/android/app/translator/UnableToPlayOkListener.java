@@ -14,6 +14,6 @@ class UnableToPlayOkListener implements DialogInterface.OnClickListener {
 	 * clicked.
 	 */
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 }
