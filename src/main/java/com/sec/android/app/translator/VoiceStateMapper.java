@@ -5,19 +5,19 @@ class VoiceStateMapper {
      * Maps each RecognizerState ordinal to case 1, 2 or 3. A constant missing at run time leaves
      * its slot at 0.
      */
-    static final int[] $SwitchMap$com$sec$android$app$translator$RecognizerState = new int[RecognizerState.values().length];
+    static final int[] STATE_CASES = new int[RecognizerState.values().length];
 
     static {
         try {
-            $SwitchMap$com$sec$android$app$translator$RecognizerState[RecognizerState.IDLE.ordinal()] = 1;
+            STATE_CASES[RecognizerState.IDLE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$sec$android$app$translator$RecognizerState[RecognizerState.LISTENING.ordinal()] = 2;
+            STATE_CASES[RecognizerState.LISTENING.ordinal()] = 2;
         } catch (NoSuchFieldError e2) {
         }
         try {
-            $SwitchMap$com$sec$android$app$translator$RecognizerState[RecognizerState.RECOGNIZING.ordinal()] = 3;
+            STATE_CASES[RecognizerState.RECOGNIZING.ordinal()] = 3;
         } catch (NoSuchFieldError e3) {
         }
     }
