@@ -36,7 +36,7 @@ public class QueueItems implements Comparable{
             return 1;
         }
         else{
-            return (this.getPriority() - ((QueueItems) obj).getPriority());
+            return (this.getPriority() - obj.getPriority());
         }
     }
 }

@@ -15,7 +15,7 @@ public class WaveBar {
     private float   current     = 0;
     private float   velocity    = 0;
 
-    public static int silenceLevel   = (int) (100000);  // level indicate silence status
+    public static int silenceLevel   = 100000;  // level indicate silence status
     private static float levelMin   = (float) (0);
     private static float levelLow   = (float) (0);
     private static float levelMid   = (float) (0);

@@ -14,6 +14,6 @@ class WaveAnimationListener implements ValueAnimator.AnimatorUpdateListener {
         float animatedValue = (Float) animation.getAnimatedValue();
         // Half of the sample count scaled by the animated value, rounded up. For example, 10
         // samples at 0.5 gives ceil(2.5) = 3.
-        int waveHeight = (int) Math.ceil(((float) (activity.waveSampleCount * animatedValue)) / 2.0f);
+        int waveHeight = (int) Math.ceil(activity.waveSampleCount * animatedValue / 2.0f);
     }
 }
