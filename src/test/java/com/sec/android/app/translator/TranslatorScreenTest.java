@@ -118,7 +118,7 @@ public class TranslatorScreenTest {
         idle();
     }
 
-    /** Job 1: the editor opened from a panel translates what is typed, suggests it later, and answers a stored phrase. */
+    /** The editor opened from a panel translates what is typed, suggests it later, and answers a stored phrase. */
     @Test
     public void typeTextInEditor() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
@@ -149,7 +149,7 @@ public class TranslatorScreenTest {
         assertEquals(translations, server.get().getTranslations());
     }
 
-    /** Job 2: first-run languages from the locale; a picked language is saved, an invalid pair corrected, a result re-translated. */
+    /** First-run languages from the locale; a picked language is saved, an invalid pair corrected, a result re-translated. */
     @Test
     public void pickLanguages() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().remove("key_source_language").remove("key_target_language").commit();
@@ -176,7 +176,7 @@ public class TranslatorScreenTest {
         assertEquals("English (UK)", text(activity, R.id.button_target_language));
     }
 
-    /** Job 3: source to target and target to source, each pair kept in the history. */
+    /** Source to target and target to source, each pair kept in the history. */
     @Test
     public void translateBothWaysIntoHistory() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
@@ -196,7 +196,7 @@ public class TranslatorScreenTest {
         history.close();
     }
 
-    /** Job 3's gates: blank text is not offered, a server that is down gives the network error, no connection the network dialog. */
+    /** A translation's gates: blank text is not offered, a server that is down gives the network error, no connection the network dialog. */
     @Test
     public void translateErrorPaths() throws Exception {
         // The shared tokens expire, so the app signs in again at this test's own server, which later goes down.
@@ -225,7 +225,7 @@ public class TranslatorScreenTest {
         assertTrue(screen(activity).progressDialog == null);
     }
 
-    /** Job 3's error toasts: each failure the server side can cause reaches the user as its own message. */
+    /** A translation's error toasts: each failure the server side can cause reaches the user as its own message. */
     @Test
     public void translateErrorToasts() throws Exception {
         // Fault injection: a server that gives every request the same status and body.
@@ -266,7 +266,7 @@ public class TranslatorScreenTest {
         Files.delete(glossary);
     }
 
-    /** Job 4: copy a panel, share both texts, rotate into full screen, Back clears both panels. */
+    /** Copy a panel, share both texts, rotate into full screen, Back clears both panels. */
     @Test
     public void copyShareFullscreenAndBack() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -310,7 +310,7 @@ public class TranslatorScreenTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 5: a hand-off (request code 3005) fills the screen at launch and in a running screen. */
+    /** A hand-off (request code 3005) fills the screen at launch and in a running screen. */
     @Test
     public void handOffFillsTheScreen() {
         Intent typed = new Intent(app, MainActivity.class).putExtra("request_code", 3005)
@@ -331,7 +331,7 @@ public class TranslatorScreenTest {
         assertEquals("Italian", text(activity, R.id.button_target_language));
     }
 
-    /** Job 6: a ringing call or an alert stops a read-out in progress. */
+    /** A ringing call or an alert stops a read-out in progress. */
     @Test
     public void callOrAlertStopsReadout() throws Exception {
         ShadowTextToSpeech.addLanguageAvailability(Locale.FRANCE);
@@ -355,7 +355,7 @@ public class TranslatorScreenTest {
         assertTrue(shadowOf(engine).isStopped());
     }
 
-    /** Job 3: cancelling the progress drops the result of the translation under way. */
+    /** Cancelling the progress drops the result of the translation under way. */
     @Test
     public void cancelTranslation() throws Exception {
         // A server that takes connections and never answers, so the sign-in hangs until it closes.
