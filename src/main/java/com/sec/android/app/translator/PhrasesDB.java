@@ -426,11 +426,9 @@ public class PhrasesDB extends SQLiteOpenHelper {
 	}
 	
 	public boolean modifyStarredRow(int id, int starredid  ) {
-		boolean bRet = false;		
 		SQLiteDatabase db = getWritableDatabase();
 		db.execSQL("UPDATE " + DB_TABLE_sentense_ALL + " SET starredid = " + starredid + " WHERE _id = " + id);
-		bRet = true;
-		return (bRet);
+		return true;
 	}
 	
 

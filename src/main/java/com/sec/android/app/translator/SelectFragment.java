@@ -683,7 +683,6 @@ public class SelectFragment extends BaseFragment implements AdapterView.OnItemCl
 	 * Plain decimal in the default locale, e.g. 3 gives "3".
 	 */
 	public static String formatCount(int count) {
-		String formattedCount = "" + String.format("%d", count);
-		return formattedCount;
+		return String.format("%d", count);
 	}
 }

@@ -345,9 +345,8 @@ public class SentenceDatabase extends SQLiteOpenHelper {
                 KEY_ROWID, getColumnForLocale(currentLanguage) + " as suggestion_text"
         };
         SQLiteDatabase db = getReadableDatabase();
-        Cursor tmp = db.query(true, SENTENSE_TABLE, projection, null, null,
+        return db.query(true, SENTENSE_TABLE, projection, null, null,
                 getColumnForLocale(currentLanguage), null, null, null);
-        return tmp;
     }
 
     /**
@@ -454,8 +453,7 @@ public class SentenceDatabase extends SQLiteOpenHelper {
         projection[5] = targetLanguage;
 
         SQLiteDatabase db = getReadableDatabase();
-        Cursor tmp = db.query(SENTENSE_TABLE, projection, selection, selectionArgs, null, null, null);
-        return tmp;
+        return db.query(SENTENSE_TABLE, projection, selection, selectionArgs, null, null, null);
     }
 
     /**
