@@ -11,13 +11,13 @@ import android.view.ViewGroup;
  */
 class HighlightHistoryAdapter extends StarStateCursorAdapter 
 {
-	final HistoryFragment fragment5;
+	final HistoryFragment historyFragment;
     private String query;
 
     public HighlightHistoryAdapter(HistoryFragment fragment,Context context, Cursor cursor, String query) {
         
         super(fragment,context, cursor);
-        this.fragment5 = fragment;
+        this.historyFragment = fragment;
         this.query = query;
     }
     
@@ -43,18 +43,18 @@ class HighlightHistoryAdapter extends StarStateCursorAdapter
 			String text;
 			String queriedText;
 
-			int textLength = fragment5.getResources().getInteger(R.integer.list_item_collapse_text_length_max);
+			int textLength = historyFragment.getResources().getInteger(R.integer.list_item_collapse_text_length_max);
 			
 			// The text is cut before highlighting, so only matches inside the shown prefix are
 			// marked.
 			text = (cursor.getString(sourceTextColumn)).substring(0, 
 					Math.min((cursor.getString(sourceTextColumn)).length(), textLength));
-			queriedText = fragment5.highlightMatches(text, query);
+			queriedText = historyFragment.highlightMatches(text, query);
 			holder.textViewSourceText.setText(Html.fromHtml(queriedText));
 			 
 			text = (cursor.getString(targetTextColumn)).substring(0, 
 					Math.min((cursor.getString(targetTextColumn)).length(), textLength));
-			queriedText = fragment5.highlightMatches(text, query);
+			queriedText = historyFragment.highlightMatches(text, query);
 			holder.textViewTargetText.setText(Html.fromHtml(queriedText));
 		}
 		

@@ -13,11 +13,11 @@ class HighlightStarredAdapter extends StarredCursorAdapter
 {    
 	
     private String query;
-	final HistoryFragment fragment3;
+	final HistoryFragment historyFragment;
     
     public HighlightStarredAdapter(  HistoryFragment fragment, Context context, Cursor cursor, String query) {
         super(fragment,context, cursor);
-        this.fragment3 = fragment;
+        this.historyFragment = fragment;
         this.query = query;
     }
     
@@ -44,19 +44,19 @@ class HighlightStarredAdapter extends StarredCursorAdapter
 			String text;
 			String queriedText;
 
-			int textLength = fragment3.getResources().getInteger(R.integer.list_item_collapse_text_length_max);
+			int textLength = historyFragment.getResources().getInteger(R.integer.list_item_collapse_text_length_max);
 			
 			// The text is cut before highlighting, so only matches inside the shown prefix are
 			// marked.
 			text = (cursor.getString(sourceTextColumn)).substring(0, 
 					Math.min((cursor.getString(sourceTextColumn)).length(), textLength));
-			queriedText = fragment3.highlightMatches(text, query);
+			queriedText = historyFragment.highlightMatches(text, query);
 			// highlightMatches returns markup, which is rendered through Html.fromHtml.
 			holder.textViewSourceText.setText(Html.fromHtml(queriedText));
 			 
 			text = (cursor.getString(targetTextColumn)).substring(0, 
 					Math.min((cursor.getString(targetTextColumn)).length(), textLength));
-			queriedText = fragment3.highlightMatches(text, query);
+			queriedText = historyFragment.highlightMatches(text, query);
 			holder.textViewTargetText.setText(Html.fromHtml(queriedText));
 		}
 		

@@ -19,7 +19,7 @@ class  StarStateCheckedListener implements CompoundButton.OnCheckedChangeListene
 		Cursor cursor;
 				
 		// Without a database, nothing is changed or refreshed.
-		if (adapter.fragment4.database != null) {
+		if (adapter.historyFragment.database != null) {
 			cursor = (Cursor)adapter.getItem(position);
 			if (cursor != null) {
 				
@@ -27,25 +27,25 @@ class  StarStateCheckedListener implements CompoundButton.OnCheckedChangeListene
 				int entryId = cursor.getInt(adapter.idColumn);
 				
 				if (checked){
-					adapter.fragment4.database.updateStarredState(entryId, 1);
+					adapter.historyFragment.database.updateStarredState(entryId, 1);
 				} else {
-					adapter.fragment4.database.deleteStarred(entryId);                	    
-	                adapter.fragment4.stopSpeech();	
+					adapter.historyFragment.database.deleteStarred(entryId);                	    
+	                adapter.historyFragment.stopSpeech();	
 				}
 			}
 			
 			// Just update the button states
-        	if (adapter.fragment4.selectMenuItem != null && adapter.fragment4.sortMenuItem != null && adapter.fragment4.tableName.equals("Starred")){
-        		if (adapter.fragment4.database.hasStarredEntries()) {
-        			adapter.fragment4.selectMenuItem.setEnabled(true);
-        			adapter.fragment4.sortMenuItem.setEnabled(true);
+        	if (adapter.historyFragment.selectMenuItem != null && adapter.historyFragment.sortMenuItem != null && adapter.historyFragment.tableName.equals("Starred")){
+        		if (adapter.historyFragment.database.hasStarredEntries()) {
+        			adapter.historyFragment.selectMenuItem.setEnabled(true);
+        			adapter.historyFragment.sortMenuItem.setEnabled(true);
         		} else {
-        			adapter.fragment4.selectMenuItem.setEnabled(false);
+        			adapter.historyFragment.selectMenuItem.setEnabled(false);
         		}
         	}
 	                
 	        // Rebinds the rows so each star matches the stored state.
-	        adapter.fragment4.refreshList();	
+	        adapter.historyFragment.refreshList();	
         }
 	}
 }

@@ -18,7 +18,7 @@ class TextEditClickListener implements View.OnClickListener {
      * request code 3004.
      */
     public void onClick(View view) {
-        View view2;
+        View sharedView;
         FragmentTransaction openFragmentTransaction;
 
         Bundle extras = new Bundle();
@@ -28,20 +28,20 @@ class TextEditClickListener implements View.OnClickListener {
         if (view.equals(this.owner.sourceEditText)) {
             typeText = this.owner.sourceEditText.getText().toString();
             extras.putInt("direction", 200);
-            view2 = this.owner.sourceTextPanel;
+            sharedView = this.owner.sourceTextPanel;
         } else if (view.equals(this.owner.targetEditText)) {
             typeText = this.owner.targetEditText.getText().toString();
             extras.putInt("direction", 201);
-            view2 = this.owner.targetTextPanel;
+            sharedView = this.owner.targetTextPanel;
         } else {
-            view2 = view;
+            sharedView = view;
         }
 
         if (typeText == null) {
             typeText = "";
         }
 
-        String transitionName = view2.getTransitionName();
+        String transitionName = sharedView.getTransitionName();
         extras.putString("source_language", this.owner.sourceLanguage);
         extras.putString("target_language", this.owner.targetLanguage);
         extras.putString("type_text", typeText);
