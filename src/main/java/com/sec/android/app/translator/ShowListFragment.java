@@ -398,9 +398,6 @@ public class ShowListFragment extends TranslatorBaseFragment implements UndoBarC
                         // the unfiltered adapter back.
                         searchView.setQuery(null, true);
                         mQuery = null;
-                        if (getActivity() != null) {
-                            getActivity().invalidateOptionsMenu();
-                        }
                     }
 
                     return true;
