@@ -11,13 +11,11 @@ import android.view.ViewGroup;
  */
 class HighlightHistoryAdapter extends StarStateCursorAdapter 
 {
-	final HistoryFragment historyFragment;
     private String query;
 
     public HighlightHistoryAdapter(HistoryFragment fragment,Context context, Cursor cursor, String query) {
         
         super(fragment,context, cursor);
-        this.historyFragment = fragment;
         this.query = query;
     }
     
@@ -43,18 +41,18 @@ class HighlightHistoryAdapter extends StarStateCursorAdapter
 			String text;
 			String queriedText;
 
-			int textLength = historyFragment.getResources().getInteger(R.integer.list_item_collapse_text_length_max);
+			int textLength = fragment.getResources().getInteger(R.integer.list_item_collapse_text_length_max);
 			
 			// The text is cut before highlighting, so only matches inside the shown prefix are
 			// marked.
 			text = (cursor.getString(sourceTextColumn)).substring(0, 
 					Math.min((cursor.getString(sourceTextColumn)).length(), textLength));
-			queriedText = historyFragment.highlightMatches(text, query);
+			queriedText = fragment.highlightMatches(text, query);
 			holder.textViewSourceText.setText(Html.fromHtml(queriedText));
 			 
 			text = (cursor.getString(targetTextColumn)).substring(0, 
 					Math.min((cursor.getString(targetTextColumn)).length(), textLength));
-			queriedText = historyFragment.highlightMatches(text, query);
+			queriedText = fragment.highlightMatches(text, query);
 			holder.textViewTargetText.setText(Html.fromHtml(queriedText));
 		}
 		

@@ -13,11 +13,9 @@ class HighlightStarredAdapter extends StarredCursorAdapter
 {    
 	
     private String query;
-	final HistoryFragment historyFragment;
     
     public HighlightStarredAdapter(  HistoryFragment fragment, Context context, Cursor cursor, String query) {
         super(fragment,context, cursor);
-        this.historyFragment = fragment;
         this.query = query;
     }
     
@@ -44,19 +42,19 @@ class HighlightStarredAdapter extends StarredCursorAdapter
 			String text;
 			String queriedText;
 
-			int textLength = historyFragment.getResources().getInteger(R.integer.list_item_collapse_text_length_max);
+			int textLength = fragment.getResources().getInteger(R.integer.list_item_collapse_text_length_max);
 			
 			// The text is cut before highlighting, so only matches inside the shown prefix are
 			// marked.
 			text = (cursor.getString(sourceTextColumn)).substring(0, 
 					Math.min((cursor.getString(sourceTextColumn)).length(), textLength));
-			queriedText = historyFragment.highlightMatches(text, query);
+			queriedText = fragment.highlightMatches(text, query);
 			// highlightMatches returns markup, which is rendered through Html.fromHtml.
 			holder.textViewSourceText.setText(Html.fromHtml(queriedText));
 			 
 			text = (cursor.getString(targetTextColumn)).substring(0, 
 					Math.min((cursor.getString(targetTextColumn)).length(), textLength));
-			queriedText = historyFragment.highlightMatches(text, query);
+			queriedText = fragment.highlightMatches(text, query);
 			holder.textViewTargetText.setText(Html.fromHtml(queriedText));
 		}
 		

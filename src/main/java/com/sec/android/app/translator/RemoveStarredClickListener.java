@@ -15,6 +15,6 @@ class  RemoveStarredClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) {
 		// Remove answers the full-favourites dialog by opening the select screen on Starred in
 		// delete mode.
-		listener.adapter.historyFragment.openSelectScreen("Starred", 2, TranslatorConstants.cachedPhrases, 0);
+		listener.adapter.fragment.openSelectScreen("Starred", 2, TranslatorConstants.cachedPhrases, 0);
 	}
 }

@@ -19,7 +19,7 @@ class  StarStateCheckedListener implements CompoundButton.OnCheckedChangeListene
 		Cursor cursor;
 				
 		// Without a database, nothing is changed or refreshed.
-		if (adapter.historyFragment.database != null) {
+		if (adapter.fragment.database != null) {
 			cursor = (Cursor)adapter.getItem(position);
 			if (cursor != null) {
 				
@@ -27,25 +27,25 @@ class  StarStateCheckedListener implements CompoundButton.OnCheckedChangeListene
 				int entryId = cursor.getInt(adapter.idColumn);
 				
 				if (checked){
-					adapter.historyFragment.database.updateStarredState(entryId, 1);
+					adapter.fragment.database.updateStarredState(entryId, 1);
 				} else {
-					adapter.historyFragment.database.deleteStarred(entryId);                	    
-	                adapter.historyFragment.stopSpeech();	
+					adapter.fragment.database.deleteStarred(entryId);                	    
+	                adapter.fragment.stopSpeech();	
 				}
 			}
 			
 			// Just update the button states
-        	if (adapter.historyFragment.selectMenuItem != null && adapter.historyFragment.sortMenuItem != null && adapter.historyFragment.tableName.equals("Starred")){
-        		if (adapter.historyFragment.database.hasStarredEntries()) {
-        			adapter.historyFragment.selectMenuItem.setEnabled(true);
-        			adapter.historyFragment.sortMenuItem.setEnabled(true);
+        	if (adapter.fragment.selectMenuItem != null && adapter.fragment.sortMenuItem != null && adapter.fragment.tableName.equals("Starred")){
+        		if (adapter.fragment.database.hasStarredEntries()) {
+        			adapter.fragment.selectMenuItem.setEnabled(true);
+        			adapter.fragment.sortMenuItem.setEnabled(true);
         		} else {
-        			adapter.historyFragment.selectMenuItem.setEnabled(false);
+        			adapter.fragment.selectMenuItem.setEnabled(false);
         		}
         	}
 	                
 	        // Rebinds the rows so each star matches the stored state.
-	        adapter.historyFragment.refreshList();	
+	        adapter.fragment.refreshList();	
         }
 	}
 }

@@ -12,13 +12,11 @@ class  StarStateCursorAdapter  extends CursorListAdapter
 {
 	
 	private int starredStateColumn = -1;
-	final HistoryFragment historyFragment;
 	
 	public StarStateCursorAdapter(HistoryFragment fragment, Context context, Cursor cursor) {
 		
 		super(fragment, context, cursor);
 		
-		this.historyFragment = fragment;
 
 	    if(this.cursor != null && !this.cursor.isClosed()) {
             starredStateColumn = this.cursor.getColumnIndex("starredstate");
@@ -48,10 +46,10 @@ class  StarStateCursorAdapter  extends CursorListAdapter
 			}
 		}
 		
-		holder.relativeLayoutGroupListItem.setContentDescription(historyFragment.getString(R.string.tap_to_select));	
+		holder.relativeLayoutGroupListItem.setContentDescription(fragment.getString(R.string.tap_to_select));	
 
-		if (historyFragment.isAdded() && !holder.checkBoxStarred.isChecked()) {
-			holder.checkBoxStarred.setContentDescription(historyFragment.getString(R.string.tap_to_mark_as_favorite));
+		if (fragment.isAdded() && !holder.checkBoxStarred.isChecked()) {
+			holder.checkBoxStarred.setContentDescription(fragment.getString(R.string.tap_to_mark_as_favorite));
 		} 
 		
 		// A fresh listener carries this row's position.

@@ -42,8 +42,8 @@ class  StarredCheckedListener implements CompoundButton.OnCheckedChangeListener
 			
 				// When the starred table is full, nothing is stored, the box is unchecked and the
 				// dialog offers Remove.
-				if(adapter.historyFragment.database.isStarredFull()){ // In case full, show pop up dialog.
-					AlertDialog.Builder builder = new AlertDialog.Builder(adapter.historyFragment.getActivity());
+				if(adapter.fragment.database.isStarredFull()){ // In case full, show pop up dialog.
+					AlertDialog.Builder builder = new AlertDialog.Builder(adapter.fragment.getActivity());
 					builder.setMessage(R.string.dialog_message_unable_to_add_favourite);
 					builder.setTitle(R.string.favorites);
 					builder.setPositiveButton(R.string.remove, new RemoveStarredClickListener(this));
@@ -53,32 +53,32 @@ class  StarredCheckedListener implements CompoundButton.OnCheckedChangeListener
 				}else{ // Else make it favorite
 					// A result of zero or less is treated as failure, and the box is unchecked
 					// again.
-					if(adapter.historyFragment.database.starEntry(values) > 0){
+					if(adapter.fragment.database.starEntry(values) > 0){
 						// The checkbox is focusable only after D-pad navigation, so focus is
 						// restored only in that case.
 						if (layout.isFocusable()) {
-							adapter.historyFragment.selectedIndex = position;
+							adapter.fragment.selectedIndex = position;
 						} else {
-							adapter.historyFragment.selectedIndex = -1;
+							adapter.fragment.selectedIndex = -1;
 						}
-						adapter.historyFragment.refreshList();
+						adapter.fragment.refreshList();
 					} else {
 						layout.setChecked(false);
 					}
 				}
 			} else {
 				int starredId = cursor.getInt(adapter.starredIdColumn);
-                int count = adapter.historyFragment.database.deleteStarred(starredId);
+                int count = adapter.fragment.database.deleteStarred(starredId);
 
 				// If nothing was deleted, the box goes back to checked to match the table.
 				if (count > 0) {
 	                if (layout.isFocusable()) {
-	                	adapter.historyFragment.selectedIndex = position;
+	                	adapter.fragment.selectedIndex = position;
 	                } else {
-	                	adapter.historyFragment.selectedIndex = -1;
+	                	adapter.fragment.selectedIndex = -1;
 	                }
 
-					adapter.historyFragment.refreshList();
+					adapter.fragment.refreshList();
 				} else{
 					layout.setChecked(true);
                 }

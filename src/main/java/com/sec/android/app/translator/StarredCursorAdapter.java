@@ -12,11 +12,9 @@ class StarredCursorAdapter  extends CursorListAdapter
 {
 	
 	int starredIdColumn = -1;
-	final HistoryFragment historyFragment;
 	
 	public StarredCursorAdapter( HistoryFragment fragment, Context context, Cursor cursor) {
 		super(fragment,context, cursor);
-		this.historyFragment = fragment;
 	    // starredid is read only from an open cursor and stays -1 otherwise.
 	    if(this.cursor != null && !this.cursor.isClosed()) {
             starredIdColumn = this.cursor.getColumnIndex("starredid");
@@ -32,7 +30,7 @@ class StarredCursorAdapter  extends CursorListAdapter
         
 		Cursor cursor = (Cursor)getItem(position);
 
-		holder.relativeLayoutGroupListItem.setContentDescription(historyFragment.getString(R.string.tap_to_select));	
+		holder.relativeLayoutGroupListItem.setContentDescription(fragment.getString(R.string.tap_to_select));	
 		
         if(cursor != null){
 	 		// The listener is removed first so that restoring the state of a recycled view does
@@ -40,15 +38,15 @@ class StarredCursorAdapter  extends CursorListAdapter
 	 		holder.checkBoxStarred.setOnCheckedChangeListener(null);
 			// Checked when the row has a starred id other than -1 that is not in the fragment's
 			// checkedItemIds.
-			if(cursor.getInt(starredIdColumn) != -1 && !historyFragment.checkedItemIds.contains(cursor.getLong(starredIdColumn))) {
+			if(cursor.getInt(starredIdColumn) != -1 && !fragment.checkedItemIds.contains(cursor.getLong(starredIdColumn))) {
 				holder.checkBoxStarred.setChecked(true);
 			} else {
 				holder.checkBoxStarred.setChecked(false);
 			}
 		 }
 		
-        if (historyFragment.isAdded() && !holder.checkBoxStarred.isChecked()){
-        	holder.checkBoxStarred.setContentDescription(historyFragment.getString(R.string.tap_to_mark_as_favorite));	
+        if (fragment.isAdded() && !holder.checkBoxStarred.isChecked()){
+        	holder.checkBoxStarred.setContentDescription(fragment.getString(R.string.tap_to_mark_as_favorite));	
         }
     
         if (holder.checkBoxStarred != null){
@@ -56,8 +54,8 @@ class StarredCursorAdapter  extends CursorListAdapter
 				
 			// Gives focus back to the checkbox of the row just toggled, since refreshList rebuilds
 			// the rows.
-			if (historyFragment.selectedIndex != -1) {
-				if (historyFragment.selectedIndex == position) {
+			if (fragment.selectedIndex != -1) {
+				if (fragment.selectedIndex == position) {
 					holder.checkBoxStarred.setFocusable(true);
 					holder.checkBoxStarred.requestFocus();
 				}
