@@ -1968,6 +1968,8 @@ public class DialogBaseFragment extends TranslatorBaseFragment implements View.O
         intent.putExtra("item_id", mItemID);
       }
 
+      // The texts go to the caller's package alone.
+      intent.setPackage(mCaller);
       getActivity().sendBroadcast(intent);
       mIsSentBoradCastIntent = true;
 

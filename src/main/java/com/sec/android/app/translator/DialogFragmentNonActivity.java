@@ -747,6 +747,8 @@ public class DialogFragmentNonActivity extends BaseTranslateFragment implements 
                 broadcast.putExtra("item_id", translationId);
             }
 
+            // The texts go to the caller's package alone.
+            broadcast.setPackage(callerName);
             getActivity().sendBroadcast(broadcast);
             resultSent = true;
 

@@ -109,6 +109,7 @@ public class PopupTranslatorTest {
         assertEquals(RESULT, answer.getAction());
         assertEquals(1, answer.getIntExtra("result_code", -1));
         assertEquals("com.example.notes", answer.getStringExtra("caller"));
+        assertEquals("com.example.notes", answer.getPackage());
         assertEquals("bon nuit", answer.getStringExtra("target_text").toLowerCase());
 
         Activity closed = open(request("Hello")
