@@ -70,6 +70,11 @@ public class ChargesWarningDialog extends DialogFragment {
         }
 
         doNotShowAgainCheckBox = (CheckBox) layout.findViewById(R.id.check_box_charges_warning_do_not_show_again);
+        // In China "do not show again" starts ticked, so confirming turns the warning off unless
+        // the user unticks it.
+        if (DeviceUtils.isChina()) {
+            doNotShowAgainCheckBox.setChecked(true);
+        }
         checkBoxLayout = (LinearLayout) layout.findViewById(R.id.layout_check_box_charges_warning);
         if (DeviceUtils.isButtonBackgroundShown() && checkBoxLayout != null) {
             checkBoxLayout.setBackgroundResource(R.drawable.dialog_checkbox_layout_accessibility_bg);
@@ -90,12 +95,6 @@ public class ChargesWarningDialog extends DialogFragment {
         super.onResume();
 
         doNotShowAgainCheckBox.setText(R.string.do_not_show_again);
-
-        // In China "do not show again" starts ticked, so confirming turns the warning off unless
-        // the user unticks it.
-        if (DeviceUtils.isChina()) {
-            doNotShowAgainCheckBox.setChecked(true);
-        }
     }
 
     /**

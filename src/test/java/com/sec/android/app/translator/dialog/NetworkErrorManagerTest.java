@@ -1,6 +1,8 @@
 package com.sec.android.app.translator.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,5 +145,21 @@ public class NetworkErrorManagerTest {
         assertEquals(List.of("declined"), calls);
         click(gate(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(List.of("declined", "declined"), calls);
+    }
+
+    @Test
+    public void chinaTicksDoNotShowAgainOnlyWhenTheWarningOpens() {
+        ShadowSystemProperties.override("ro.csc.countryiso_code", "CN");
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
+        setNetwork(true, false, mobile(true, true), 1);
+        AlertDialog dialog = gate();
+        CheckBox box = dialog.findViewById(R.id.check_box_charges_warning_do_not_show_again);
+        assertTrue(box.isChecked());
+        box.setChecked(false);
+        controller.pause().resume();
+        assertFalse(box.isChecked());
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertNotNull(gate());
     }
 }
