@@ -21,8 +21,8 @@ public class PhrasesDB extends SQLiteOpenHelper {
 
 	private static final String DATABASE_NAME = "default_sentense.db";	
 	/**
-	 * Changing this version makes onUpgrade or onDowngrade replace the whole database file with
-	 * the bundled copy.
+	 * Changing this version makes the constructor replace the whole database file with the bundled
+	 * copy.
 	 */
 	private static final int DATABASE_VERSION = 13;
 	
@@ -192,11 +192,18 @@ public class PhrasesDB extends SQLiteOpenHelper {
 
 
 	        try {
-	            // A successful open only shows the file is already there; it is closed again below
-	            // and nothing is copied.
+	            // A successful open of this version shows the file is already there; it is closed
+	            // again below and nothing is copied.
 	            copyDB = SQLiteDatabase.openDatabase(saveStr, null, SQLiteDatabase.OPEN_READWRITE);
 	        } catch(SQLiteException e) {
 	            Log.e(TAG, "SQLiteException at copyDB");
+	        }
+	        // An installed file of another version is replaced here, before the helper opens it,
+	        // rather than under the open connection in onUpgrade or onDowngrade.
+	        if (copyDB != null && copyDB.getVersion() != DATABASE_VERSION) {
+	            copyDB.close();
+	            copyDB = null;
+	            SQLiteDatabase.deleteDatabase(new File(saveStr));
 	        }
 
 	        if (copyDB == null){

@@ -57,8 +57,8 @@ public class SentenceDatabase extends SQLiteOpenHelper {
     public static final int SOURCE_TEXT_INDEX = 4;
     public static final int TARGET_TEXT_INDEX = 5;
     /**
-     * Changing this makes existing installs run onUpgrade, or onDowngrade when it is lowered.
-     * Either one deletes the file and copies it again.
+     * Changing this makes the constructor delete an existing install's file and copy the bundled
+     * one again.
      */
     public static final int SENTENSE_DB_VERSION = 13;
 
@@ -127,8 +127,8 @@ public class SentenceDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Makes sure the bundled database exists at the databases path. A file that opens read-write
-     * is left as is; only an open failure triggers the copy.
+     * Makes sure the bundled database exists at the databases path. A file of this version that
+     * opens read-write is left as is; an open failure or another version triggers the copy.
      */
     public void copyDatabase(boolean recopy) {
         SQLiteDatabase sSentenceDB = null;
@@ -153,6 +153,13 @@ public class SentenceDatabase extends SQLiteOpenHelper {
         } catch (SQLiteException se) {
             Log.e(TAG, "SQLiteException at copyDB");
 
+        }
+        // An installed file of another version is replaced here, before the helper opens it,
+        // rather than under the open connection in onUpgrade or onDowngrade.
+        if (sSentenceDB != null && sSentenceDB.getVersion() != SENTENSE_DB_VERSION) {
+            sSentenceDB.close();
+            sSentenceDB = null;
+            SQLiteDatabase.deleteDatabase(new File(DB_PATH));
         }
         if (sSentenceDB == null) {
             InputStream in = null;
