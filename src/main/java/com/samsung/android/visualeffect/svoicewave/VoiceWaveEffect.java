@@ -313,16 +313,16 @@ public class VoiceWaveEffect extends View {
 
     /**
      * Gives mStandNum zeros at each edge, a linear ramp of mIncreaseNum values, then 1. Example: 9
-     * units, stand 1, increase 2 give 0, 1/3, 2/3, 1, 1, 1, 2/3, 1/3, 0. Throws if mStandNum +
-     * mIncreaseNum exceeds mNumUnits, so the defaults need 28 units.
+     * units, stand 1, increase 2 give 0, 1/3, 2/3, 1, 1, 1, 2/3, 1/3, 0. With fewer units than
+     * mStandNum + mIncreaseNum, the zeros and the ramp stop at the last unit.
      */
     private void calculateFilter() {
         if (mFilter == null) return;
         int i=0;
-        for (; i < mStandNum; i++) {
+        for (; i < mStandNum && i < mNumUnits; i++) {
             mFilter[i] = 0;
         }
-        for (; i < mStandNum + mIncreaseNum; i++) {
+        for (; i < mStandNum + mIncreaseNum && i < mNumUnits; i++) {
             mFilter[i] = (i - mStandNum + 1);
             mFilter[i] = mFilter[i] / (mIncreaseNum + 1);
         }
