@@ -132,7 +132,10 @@ public class MenuFragment extends ListFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            changeRightFragment();
+                            // The activity may have been destroyed while the drawer closed.
+                            if (isAdded()) {
+                                changeRightFragment();
+                            }
                         }
                     }, getResources().getInteger(R.integer.drawer_closed_delayed));
                 }
