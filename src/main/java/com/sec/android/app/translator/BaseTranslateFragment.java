@@ -748,8 +748,8 @@ public abstract class BaseTranslateFragment extends BaseFragment {
     }
 
     /**
-     * Returns the next code in display-name order, with auto-detect removed. If that code equals
-     * the current source, it recurses once more to skip it.
+     * Returns the next code in display-name order, with auto-detect removed; after the last comes
+     * the first. If that code equals the current source, it recurses once more to skip it.
      */
     protected String getNextLanguage(String language) {
         String[] tempLang = getResources().getStringArray(R.array.languages);
@@ -765,10 +765,11 @@ public abstract class BaseTranslateFragment extends BaseFragment {
         }
         int index = allLanguages.indexOf(language);
         String candidate = null;
-        if (getSourceLanguage().equals(allLanguages.get(index + 1))) {
-            candidate = getNextLanguage(allLanguages.get(index + 1));
+        int next = (index + 1) % allLanguages.size();
+        if (getSourceLanguage().equals(allLanguages.get(next))) {
+            candidate = getNextLanguage(allLanguages.get(next));
         } else {
-            candidate = allLanguages.get(index + 1);
+            candidate = allLanguages.get(next);
         }
 
         return candidate;
